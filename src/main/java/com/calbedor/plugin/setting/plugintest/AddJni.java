@@ -1,5 +1,7 @@
 package com.calbedor.plugin.setting.plugintest;
 
+import com.calbedor.commontools.android.LogUtils;
+
 /**
  * The library load failure is only logged, so the class still loads and a later merge call throws
  * UnsatisfiedLinkError.

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.widget.TextView;
 
 import com.calbedor.commontools.android.HttpManager;
+import com.calbedor.commontools.android.LogUtils;
 import com.calbedor.commontools.java.ThreadPool;
 import com.calbedor.mainlib.core.BaseActivity;
 import com.calbedor.mainlib.utils.AHLogSystemUtil;

@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.calbedor.commontools.android.LogUtils;
 import com.calbedor.framework.core.PluginsInfo;
 import com.calbedor.framework.data.ApkEntity;
 import com.calbedor.mainlib.common.helper.PluginDataHelper;

@@ -32,7 +32,7 @@ import com.calbedor.plugin.setting.servant.IPServant;
 import com.calbedor.plugin.setting.servant.StatisticalServant;
 import com.calbedor.plugin.setting.util.SysUtil;
 import com.calbedor.plugin.setting.util.TraceInfoUtil;
-import com.calbedor.plugin.setting.util.useragentutils.UserAgent;
+import eu.bitwalker.useragentutils.UserAgent;
 import com.calbedor.webview.view.AHWebChromeClient;
 
 import java.util.ArrayList;

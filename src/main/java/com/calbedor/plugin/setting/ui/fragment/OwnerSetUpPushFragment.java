@@ -42,6 +42,11 @@ import com.calbedor.plugin.setting.util.SettingVariables;
 import com.calbedor.plugin.setting.view.AHPushRemindDialog;
 import com.calbedor.plugin.setting.view.AHWheelMain;
 import com.calbedor.plugin.setting.view.SettingSwitchItemView;
+import com.calbedor.uianalysis.AHUIInjector;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Settings screen for push notifications. Switch and time changes only edit mOldEntity; nothing is
@@ -55,6 +60,8 @@ public class OwnerSetUpPushFragment extends BaseFragment implements View.OnClick
      * and 2200 becomes "22:00".
      */
     private static final String TIME_FORMAT = "%02d:00";
+    // onCreateView 的织入连接点
+    private static JoinPoint.StaticPart ajc$tjp_0;
     /**
      * Working copy of the settings. The switches and the time wheel edit this one.
      */
@@ -106,13 +113,34 @@ public class OwnerSetUpPushFragment extends BaseFragment implements View.OnClick
         super.onAttach(activity);
     }
 
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    static {
+        ajc$preClinit();
+    }
+
+    private static void ajc$preClinit() {
+        Factory factory = new Factory("OwnerSetUpPushFragment.java", OwnerSetUpPushFragment.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onCreateView",
+            "com.calbedor.plugin.setting.ui.fragment.OwnerSetUpPushFragment",
+            "android.view.LayoutInflater:android.view.ViewGroup:android.os.Bundle",
+            "inflater:container:savedInstanceState", "", "android.view.View"), 138);
+    }
+
+    static final View onCreateView_aroundBody0(OwnerSetUpPushFragment fragment, LayoutInflater inflater,
+        ViewGroup container, Bundle savedInstanceState, JoinPoint point) {
         // Inflated without a parent, so layout params on the root element of owner_setup_push are
         // not applied.
-        mRootView = inflater.inflate(R.layout.owner_setup_push, null);
-        initViews();
-        return mRootView;
+        fragment.mRootView = inflater.inflate(R.layout.owner_setup_push, null);
+        fragment.initViews();
+        return fragment.mRootView;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, new Object[] {inflater, container, savedInstanceState});
+        AHUIInjector injector = AHUIInjector.aspectOf();
+        Object[] args = {this, inflater, container, savedInstanceState, point};
+        return (View)injector.aroundAllFragmentCreateView(
+            ((AroundClosure)new OwnerSetUpPushFragment$AjcClosure1(args)).linkClosureAndJoinPoint(69648));
     }
 
     private void initViews() {

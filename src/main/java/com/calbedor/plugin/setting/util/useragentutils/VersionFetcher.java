@@ -1,5 +1,7 @@
 package com.calbedor.plugin.setting.util.useragentutils;
 
+import eu.bitwalker.useragentutils.Version;
+
 /**
  * Retrieve version information for a browser.
  *

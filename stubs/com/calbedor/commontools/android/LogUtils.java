@@ -1,0 +1,20 @@
+// Stand-in for the host's common log tool: writes to android.util.Log.
+package com.calbedor.commontools.android;
+
+import android.util.Log;
+
+public class LogUtils {
+    private static final String TAG = "LogUtils";
+
+    public static void d(String msg) {
+        Log.d(TAG, String.valueOf(msg));
+    }
+
+    public static void i(String tag, String msg) {
+        Log.i(tag, String.valueOf(msg));
+    }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, String.valueOf(msg));
+    }
+}
