@@ -45,7 +45,7 @@ public class SetPushUpdateDisposer extends AbsDisposer {
             return new DisposerResult(-1, "插入失败").format();
         } else {
             SettingVariables.writePushSettingFileOnly(
-                    PluginContext.getInstance().getContext(), userPush, sysPush);
+                    PluginContext.getInstance().getContext(), sysPush, userPush);
             // Indices 2 and 3 are the quiet-hours start and end times, the same slots
             // SettingsDisposer reports as notistarttime and notiendtime.
             int[] sets = SettingVariables.getSettingsValue();
