@@ -91,6 +91,9 @@ public class OwnerDetectionNetAccurateActivity extends BaseActivity implements V
         submitTv.setOnClickListener(this);
         navigationView.findViewById(R.id.navigation_right2_TextView).setVisibility(View.GONE);
 
+        contentTv = (TextView) findViewById(R.id.owner_detection_net_content);
+        line = findViewById(R.id.owner_detection_net_line1);
+
         // listView has to be looked up here, before initData calls setAdapter on it.
         listView = findViewById(R.id.listView);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

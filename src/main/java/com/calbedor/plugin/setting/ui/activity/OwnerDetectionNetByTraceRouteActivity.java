@@ -125,6 +125,7 @@ public class OwnerDetectionNetByTraceRouteActivity extends BaseActivity implemen
             Toast.makeText(this, "URL不能为空", Toast.LENGTH_SHORT).show();
         } else {
             webCheckHashMap.put("domain", url);
+            getOtherInfo();
             mResult.setText("请稍后...");
             // Three tasks trace the same URL, so one check adds three result lines. With
             // AsyncTask.execute on the default serial executor they run one after another, not in
