@@ -305,7 +305,7 @@ public class OwnerSetUpFragment extends BaseFragment implements
 				// cannot overlap it. Both callbacks enable it again.
 				mStrangerPrivateLetterSlipbtnButton.setEnabled(false);
 				/**开启设置私信*/
-				final boolean oldFlag = mPrivateLetterState == 2;
+				final boolean oldFlag = mPrivateLetterState == 3;
 				final int type = b ? 3 : 2;
 				if (UserHelper.getUser() != null) {
 
