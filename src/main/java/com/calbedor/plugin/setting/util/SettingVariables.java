@@ -148,7 +148,7 @@ public class SettingVariables {
 		// Hours outside the start..end window. For example, start 700 and end 2300 give (2400 -
 		// 1600) / 100 = 8.
 		int duration = (maxTime - (end - start)) / 100;
-		PushManager.getInstance().setSilentTime(context, endTime, duration);//设置免打扰
+		PushManager.getInstance().setSilentTime(context, end % 2400 / 100, duration);//设置免打扰
 	}
 
     /**
@@ -171,10 +171,11 @@ public class SettingVariables {
 	 * 设置阿里云免打扰
 	 */
 	public static void setAliYunPushTime(int startTime,int endTime){
-		// No-op when the service is unavailable. The callback only logs the outcome.
+		// No-op when the service is unavailable. The callback only logs the outcome. The quiet hours
+		// run from the end of the HHMM receive window to its start, given in whole hours.
 		CloudPushService cloudPushService = PushServiceFactory.getCloudPushService();
 		if(null != cloudPushService){
-			cloudPushService.setDoNotDisturb(startTime, 0, endTime, 0, new CommonCallback() {
+			cloudPushService.setDoNotDisturb(endTime % 2400 / 100, 0, startTime / 100, 0, new CommonCallback() {
 				@Override
 				public void onSuccess(String s) {
 					LogUtil.i(TAG,"setAliYunPushTime onSuccess!");

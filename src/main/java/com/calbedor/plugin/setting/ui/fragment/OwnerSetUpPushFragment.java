@@ -602,7 +602,10 @@ public class OwnerSetUpPushFragment extends BaseFragment implements View.OnClick
 
                 @Override
                 public void onReceiveData(CommonResultEntity commonResultEntity, EDataFrom eDataFrom, Object o) {
-                    AHCustomToast.makeTextShow(PluginContext.getInstance().getContext(), 0, "推送设置保存成功");
+                    // A nonzero return code has already shown the server's message; only code 0 saved.
+                    if (commonResultEntity != null && commonResultEntity.getReturnCode() == 0) {
+                        AHCustomToast.makeTextShow(PluginContext.getInstance().getContext(), 0, "推送设置保存成功");
+                    }
                 }
 
                 @Override
