@@ -112,16 +112,7 @@ public abstract class BaseServant<T> {
             if (getMethod() == 1) {
                 String json = getPostJson();
                 String body = json;
-                if (json == null) {
-                    StringBuilder form = new StringBuilder();
-                    Map<String, String> params = getPostParams();
-                    if (params != null) for (Map.Entry<String, String> p : params.entrySet()) {
-                        if (form.length() > 0) form.append('&');
-                        form.append(URLEncoder.encode(p.getKey(), "UTF-8")).append('=')
-                                .append(URLEncoder.encode(p.getValue() == null ? "" : p.getValue(), "UTF-8"));
-                    }
-                    body = form.toString();
-                }
+                if (json == null) body = encodeForm(getPostParams());
                 c.setRequestMethod("POST");
                 c.setDoOutput(true);
                 c.setRequestProperty("Content-Type", json != null ? "application/json; charset=UTF-8"
@@ -132,18 +123,34 @@ public abstract class BaseServant<T> {
             }
             int status = c.getResponseCode();
             if (status >= 400) throw new Failure(EErrorType.NET_SERVER_ERROR, status, "HTTP " + status);
-            try (InputStream in = c.getInputStream()) {
-                ByteArrayOutputStream buf = new ByteArrayOutputStream();
-                byte[] b = new byte[8192];
-                for (int n; (n = in.read(b)) > 0; ) buf.write(b, 0, n);
-                return buf.toString("UTF-8");
-            } finally {
-                c.disconnect();
-            }
+            return readBody(c);
         } catch (SocketTimeoutException e) {
             throw new Failure(EErrorType.NET_NATIVE_TIMEOUT_ERROR, -1, String.valueOf(e));
         } catch (IOException e) {
             throw new Failure(EErrorType.NET_NATIVE_NETWORK_ERROR, -1, String.valueOf(e));
+        }
+    }
+
+    /** A form body: URL-encoded key=value pairs joined by '&' (a null value is sent empty). */
+    public static String encodeForm(Map<String, String> params) throws IOException {
+        StringBuilder form = new StringBuilder();
+        if (params != null) for (Map.Entry<String, String> p : params.entrySet()) {
+            if (form.length() > 0) form.append('&');
+            form.append(URLEncoder.encode(p.getKey(), "UTF-8")).append('=')
+                    .append(URLEncoder.encode(p.getValue() == null ? "" : p.getValue(), "UTF-8"));
+        }
+        return form.toString();
+    }
+
+    /** Reads the response body as UTF-8, then closes the connection. */
+    public static String readBody(HttpURLConnection c) throws IOException {
+        try (InputStream in = c.getInputStream()) {
+            ByteArrayOutputStream buf = new ByteArrayOutputStream();
+            byte[] b = new byte[8192];
+            for (int n; (n = in.read(b)) > 0; ) buf.write(b, 0, n);
+            return buf.toString("UTF-8");
+        } finally {
+            c.disconnect();
         }
     }
 
