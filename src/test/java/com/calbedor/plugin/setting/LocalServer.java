@@ -8,6 +8,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Test helper: an HTTP server on 127.0.0.1 that records each request and answers with the set
@@ -28,6 +29,8 @@ public class LocalServer implements AutoCloseable {
     public final List<Request> requests = new CopyOnWriteArrayList<>();
     public volatile int status = 200;
     public volatile byte[] body = "{\"returncode\":0,\"message\":\"\",\"result\":{}}".getBytes(StandardCharsets.UTF_8);
+    /** When set, answers wait until it is counted down (close() does that too). */
+    public volatile CountDownLatch hold;
     private final HttpServer server;
 
     public LocalServer() throws IOException {
@@ -35,6 +38,11 @@ public class LocalServer implements AutoCloseable {
         server.createContext("/", exchange -> {
             String in = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             requests.add(new Request(exchange.getRequestMethod(), exchange.getRequestURI().toString(), in));
+            try {
+                if (hold != null) hold.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
             byte[] out = body;
             exchange.sendResponseHeaders(status, out.length);
             try (OutputStream os = exchange.getResponseBody()) {
@@ -62,6 +70,7 @@ public class LocalServer implements AutoCloseable {
     @Override
     public void close() {
         System.clearProperty("com.calbedor.net.base");
+        if (hold != null) hold.countDown();
         server.stop(0);
     }
 }

@@ -264,7 +264,7 @@ public class UrlConstant {
                     + (ResUtil.isNightMode() ? "1" : "0");
 
     public static final String USE_HELP =
-            API_URL240 + VERSION +
+            API_URL240 +
                     "/html/" + (ResUtil.isNightMode() ?
                     "usehelp_android_n.json" : "usehelp_android.json");
     /**

@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.util.Log;
 
 import com.calbedor.plugin.setting.provider.disposer.DisposerResult;
+import com.calbedor.plugin.setting.provider.disposer.GetAutoSkinModeDisposer;
 import com.calbedor.plugin.setting.provider.disposer.GetBaiduStateDisposer;
 import com.calbedor.plugin.setting.provider.disposer.GetFontSizeDisposer;
 import com.calbedor.plugin.setting.provider.disposer.GetForumAbstractModeDisposer;
@@ -178,6 +179,9 @@ public class SettingProvider extends ContentProvider {
                 break;
             case SET_SKIN_MODE:
                 result = new SetSkinModeDisposer().execute(uri);
+                break;
+            case GET_AUTO_SKIN_MODE:
+                result = new GetAutoSkinModeDisposer().execute(uri);
                 break;
             case GET_PIC_MODE:
                 result = new GetPicModeDisposer().execute(uri);

@@ -146,8 +146,8 @@ public class SettingVariables {
 			end = 2400;
 		}
 		// Hours outside the start..end window. For example, start 700 and end 2300 give (2400 -
-		// 1600) / 100 = 8.
-		int duration = (maxTime - (end - start)) / 100;
+		// 1600) / 100 = 8; a window across midnight, start 2200 and end 600, gives 16.
+		int duration = (maxTime - (end - start + (end < start ? maxTime : 0))) / 100;
 		PushManager.getInstance().setSilentTime(context, end % 2400 / 100, duration);//设置免打扰
 	}
 

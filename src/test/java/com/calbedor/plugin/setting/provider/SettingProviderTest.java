@@ -1,5 +1,6 @@
 package com.calbedor.plugin.setting.provider;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -8,11 +9,14 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
 
+import com.calbedor.mainlib.business.db.SpHelper;
+import com.calbedor.mainlib.utils.GexinConfigData;
 import com.calbedor.plugin.setting.Idle;
 import com.calbedor.plugin.setting.LocalServer;
 import com.calbedor.plugin.setting.provider.disposer.SysPushInfoDisposer;
 import com.calbedor.plugin.setting.provider.disposer.UserPushInfoDisposer;
 import com.calbedor.plugin.setting.util.SettingVariables;
+import com.xiaomi.mipush.sdk.MiPushClient;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -115,6 +119,8 @@ public class SettingProviderTest {
 
     @Test
     public void pushSetStoresFlagsUncrossedAndSavesToServer() throws Exception {
+        MiPushClient.lastAcceptTime = null;
+        GexinConfigData.set("pushType_xiaomi", "tok", "dev1");
         try (LocalServer server = new LocalServer()) {
             code(insertPushSet(0, 0, 800, 2200));
             assertEquals(0, code("pushset?userPushSet=1&sysPushSet=0"));
@@ -139,6 +145,11 @@ public class SettingProviderTest {
                 }
             }));
             assertPushSet(1, 0, 800, 2200);
+            // The saved window reaches the SDK of the device type the host registered.
+            assertTrue(Idle.until(() -> MiPushClient.lastAcceptTime != null));
+            assertArrayEquals(new int[]{8, 0, 22, 0}, MiPushClient.lastAcceptTime);
+        } finally {
+            GexinConfigData.set("", "", "");
         }
     }
 
@@ -183,12 +194,18 @@ public class SettingProviderTest {
     }
 
     @Test
+    public void autoSkinModeReadsTheAutoNightSwitch() throws Exception {
+        SpHelper.setAutoSkinMode(1);
+        assertEquals(1, result("getautoskinmode").getInt("autoskinmode"));
+        SpHelper.setAutoSkinMode(0);
+        assertEquals(0, result("getautoskinmode").getInt("autoskinmode"));
+    }
+
+    @Test
     public void unhandledPathsAnswerMinusOneNeverNull() throws Exception {
-        for (String path : new String[]{"getautoskinmode", "nosuchpath"}) {
-            JSONObject got = call(path);
-            assertEquals(-1, got.getInt("returncode"));
-            assertEquals("操作失败,请检查传入uri是否合法", got.getString("message"));
-        }
+        JSONObject got = call("nosuchpath");
+        assertEquals(-1, got.getInt("returncode"));
+        assertEquals("操作失败,请检查传入uri是否合法", got.getString("message"));
     }
 
     @Test

@@ -37,6 +37,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
 
 /** AppDownloadService started by intent, as the host starts it; the download server is on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,10 +103,13 @@ public class AppDownloadServiceTest {
     @Test
     public void duplicateAndFailedDownloadsAreReported() throws Exception {
         server = new LocalServer();
+        // the first download is held open until the second start has been answered
+        server.hold = new CountDownLatch(1);
         String url = server.base() + "/a.apk";
         ServiceController<AppDownloadService> service = start(download(url));
         service.withIntent(download(url)).startCommand(0, 2);
-        assertEquals("正在下载", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("正在下载"));
+        server.hold.countDown();
         assertTrue(Idle.until(() -> "下载完成".equals(ShadowToast.getTextOfLatestToast())));
         shadowOf(app).clearNextStartedActivities();
         notifications().cancelAll();

@@ -81,7 +81,7 @@ public class AboutWebPageTest {
 
     @Test
     public void helpPageLoadsUseHelp_andOtherPageToShowsNoPage() {
-        assertEquals(UrlConstant.USE_HELP, loaded(open(2)));
+        assertEquals("http://app.api.carportal.example/autov5.7.0/html/usehelp_android.json", loaded(open(2)));
         for (int pageTo : new int[] {0, 4}) {
             Activity page = open(pageTo);
             assertEquals(0, ((ViewPager) page.findViewById(R.id.ownersubdetailabout_main_pager)).getAdapter().getCount());

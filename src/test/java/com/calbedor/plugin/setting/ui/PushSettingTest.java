@@ -195,6 +195,7 @@ public class PushSettingTest {
 
     @Test
     public void timeWheelsStartAtStoredHoursSureStoresPickCancelKeepsAll() throws Exception {
+        PushManager.getInstance().lastSilentTime = null;
         open(0, 0, 800, 2200);
         page.findViewById(R.id.owner_setup_push_time).performClick();
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
@@ -210,18 +211,21 @@ public class PushSettingTest {
 
         page.findViewById(R.id.owner_setup_push_time).performClick();
         assertEquals(8, start.getCurrentItem());
-        start.setCurrentItem(9);
-        end.setCurrentItem(21);
+        start.setCurrentItem(6);
+        end.setCurrentItem(23);
         popup.getContentView().findViewById(R.id.datetime_button_sure).performClick();
         assertFalse(popup.isShowing());
-        assertEquals("每日:09:00 - 21:00", timeLabel());
+        assertEquals("每日:06:00 - 23:00", timeLabel());
 
         page.findViewById(R.id.ownersubdetail_main_return).performClick();
         assertTrue(page.isFinishing());
         LocalServer.Request request = server.await(1);
         assertNotNull(request);
-        assertEquals("900", param(request, "StartTime"));
-        assertEquals("2100", param(request, "EndTime"));
+        assertEquals("600", param(request, "StartTime"));
+        assertEquals("2300", param(request, "EndTime"));
+        // The saved window reaches the Getui SDK of the set device type: quiet from 23 for 7 hours.
+        assertTrue(Idle.until(() -> PushManager.getInstance().lastSilentTime != null));
+        assertArrayEquals(new int[]{23, 7}, PushManager.getInstance().lastSilentTime);
     }
 
     @Test
@@ -300,5 +304,8 @@ public class PushSettingTest {
             assertArrayEquals(type, "pushType_gexin".equals(type) ? new int[]{23, 8} : null, PushManager.getInstance().lastSilentTime);
             assertArrayEquals(type, "pushType_aliyun".equals(type) ? new int[]{23, 0, 7, 0} : null, aliyun.lastDoNotDisturb);
         }
+        // A window across midnight, 22:00 to 06:00, is quiet from 6 for the 16 hours outside it.
+        SettingVariables.setGeXinPushSilentTime(app, 2200, 600);
+        assertArrayEquals(new int[]{6, 16}, PushManager.getInstance().lastSilentTime);
     }
 }

@@ -8,6 +8,7 @@ import com.calbedor.framework.core.PluginContext;
 import com.calbedor.mainlib.common.bean.CommonResultEntity;
 import com.calbedor.mainlib.common.user.UserHelper;
 import com.calbedor.mainlib.common.util.LogUtil;
+import com.calbedor.mainlib.utils.GexinConfigData;
 import com.calbedor.net.core.EDataFrom;
 import com.calbedor.net.core.ResponseListener;
 import com.calbedor.net.error.AHError;
@@ -54,6 +55,7 @@ public class SetPushUpdateDisposer extends AbsDisposer {
             oldEntity.setAllowSystem(sysPush);
             oldEntity.setStartTime(sets[2]);
             oldEntity.setEndTime(sets[3]);
+            oldEntity.setDeviceType(GexinConfigData.getDeviceType());
             // 0 stands for no logged-in user and is sent to the server as "0".
             int mUserId = 0;
             if (UserHelper.getUser() != null) {

@@ -30,6 +30,7 @@ import com.calbedor.mainlib.common.util.ResUtil;
 import com.calbedor.mainlib.common.view.BaseFragment;
 import com.calbedor.mainlib.common.view.SwitchItemView;
 import com.calbedor.mainlib.core.AHBaseApplication;
+import com.calbedor.mainlib.utils.GexinConfigData;
 import com.calbedor.mainlib.utils.NetUtil;
 import com.calbedor.net.core.EDataFrom;
 import com.calbedor.net.core.ResponseListener;
@@ -107,6 +108,7 @@ public class OwnerSetUpPushFragment extends BaseFragment implements View.OnClick
         mOldEntity.setAllowSystem(settings[1]);
         mOldEntity.setStartTime(settings[2]);
         mOldEntity.setEndTime(settings[3]);
+        mOldEntity.setDeviceType(GexinConfigData.getDeviceType());
         // Built from mOldEntity before any edit, so an unchanged screen sends no request on back.
         mPreEntity = GenxinSettingEntity.clone(mOldEntity);
 
