@@ -173,6 +173,7 @@ public class DetectionTest {
     @Test
     public void pingCheckShowsThreePingsAndUploadsReport() throws Exception {
         OwnerDetectionNetByPingActivity ping = Robolectric.buildActivity(OwnerDetectionNetByPingActivity.class).setup().get();
+        ping.getAssets().open("webcheck.html").close(); // the page the screen loads is packaged
         assertEquals("/getIpAndIsp", server.await(1).uri);
         assertTrue(Idle.until(() -> ping.webCheckHashMap.containsKey("ip")));
 
