@@ -407,7 +407,7 @@ public class SettingActivityTest {
         quiet();
         assertNotNull("common tip", ShadowToast.getTextOfLatestToast());
         assertFalse("put back", row.isChecked());
-        assertTrue(button(row).isEnabled());
+        assertTrue(Idle.until(() -> button(row).isEnabled()));
         assertTrue(PrivateLetterStateProvider.INSERTS.isEmpty());
     }
 
