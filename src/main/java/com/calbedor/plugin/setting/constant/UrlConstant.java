@@ -154,7 +154,7 @@ public class UrlConstant {
             = getDiscoveryRequestUrl(true, true, "/mobile/getcouponcount.ashx");
 
     public static final String URL_BLACKLIST_OPERATE
-            = getOtherRequestUrl(true, "/PrivateLetter/UpdateUserHid");
+            = getOtherRequestUrl(false, "/PrivateLetter/UpdateUserHid");
 
     public static final String CHECK_MOBILE_VALIDCODE
             = getOtherRequestUrl(false, "/UserApi/CheckMobileValidCode");
@@ -166,19 +166,19 @@ public class UrlConstant {
             = getOtherRequestUrl(false, "/UserApi/CreateFindPwdMobileCode");
 
     public static final String FOLLOW
-            = getOtherRequestUrl(true, "/Relations/Follow");
+            = getOtherRequestUrl(false, "/Relations/Follow");
 
     public static final String STANDARD_LOGIN
             = getOtherRequestUrl(false, "/UserApi/StandardLogin");
 
     public static final String INTERESTED_PRIVATE_LETTER
-            = getOtherRequestUrl(true, "/privateletter/InterestedPrivateLetter");
+            = getOtherRequestUrl(false, "/privateletter/InterestedPrivateLetter");
 
     public static final String UPDATE_USER_ICON
-            = getOtherRequestUrl(true, "/UserApi/UpdateUserHeader");
+            = getOtherRequestUrl(false, "/UserApi/UpdateUserHeader");
 
     public static final String UPDATE_USER_INFO
-            = getOtherRequestUrl(true, "/UserApi/UpdateUserInfo");
+            = getOtherRequestUrl(false, "/UserApi/UpdateUserInfo");
 
     public static final String NEW_PWD
             = getOtherRequestUrl(false, "/UserApi/NewPwd");
@@ -187,13 +187,13 @@ public class UrlConstant {
             = getOtherRequestUrl(false, "/userapi/CreateImgLoginCode");
 
     public static final String PRIVATE_LETTER_DELETE
-            = getOtherRequestUrl(true, "/privateletter/privateletterdeletebyids");
+            = getOtherRequestUrl(false, "/privateletter/privateletterdeletebyids");
 
     public static final String PRIVATE_SEEEION_DELETE
-            = getOtherRequestUrl(true, "/privateletter/privateletterdelete");
+            = getOtherRequestUrl(false, "/privateletter/privateletterdelete");
 
     public static final String SYNC_COLLECTION
-            = getOtherRequestUrl(true, "/collection/AppSyncCollection");
+            = getOtherRequestUrl(false, "/collection/AppSyncCollection");
 
     public static final String USER_REGIST
             = getOtherRequestUrl(false, "/Register/index");
@@ -205,10 +205,10 @@ public class UrlConstant {
             = getOtherRequestUrl(false, "/UserApi/CreateRegLoginMobileCode");
 
     public static final String REMOVE_FANS
-            = getOtherRequestUrl(true, "/Relations/RemoveFans");
+            = getOtherRequestUrl(false, "/Relations/RemoveFans");
 
     public static final String SEND_PRIVATE_LETTER
-            = getOtherRequestUrl(true, "/privateletter/sendprivateletter");
+            = getOtherRequestUrl(false, "/privateletter/sendprivateletter");
 
     public static final String BIND_OPEN_PLANT_RELATION
             = getOtherRequestUrl(false, "/OpenPlatform/BindOpenPlantRelation");
@@ -223,7 +223,7 @@ public class UrlConstant {
             = getOtherRequestUrl(false, "/Register/OAuthRegister");
 
     public static final String UNFOLLOWER
-            = getOtherRequestUrl(true, "/Relations/UnFollower");
+            = getOtherRequestUrl(false, "/Relations/UnFollower");
 
     public static final String GET_USER_OPEN_PLATS
             = getUseregRequestUrl(true, true, "/user/GetUserOpenPlats.ashx");

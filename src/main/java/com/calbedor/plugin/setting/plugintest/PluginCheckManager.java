@@ -196,8 +196,7 @@ public class PluginCheckManager {
      */
     public boolean testDelAssets(Context context) {
         StringBuilder sb = new StringBuilder();
-        try {
-            BufferedReader br = new BufferedReader(new InputStreamReader(context.getResources().getAssets().open("del_plugin_test.txt")));
+        try (BufferedReader br = new BufferedReader(new InputStreamReader(context.getResources().getAssets().open("del_plugin_test.txt")))) {
             String readLine = null;
 
             // readLine drops line breaks, so lines are joined with no separator.
@@ -215,8 +214,7 @@ public class PluginCheckManager {
 
     public boolean testAddAssets(Context context) {
         StringBuilder sb = new StringBuilder();
-        try {
-            BufferedReader br = new BufferedReader(new InputStreamReader(context.getResources().getAssets().open("add_plugin_test.txt")));
+        try (BufferedReader br = new BufferedReader(new InputStreamReader(context.getResources().getAssets().open("add_plugin_test.txt")))) {
             String readLine = null;
 
             while ((readLine = br.readLine()) != null) {
@@ -236,8 +234,7 @@ public class PluginCheckManager {
 
     public boolean testFixAssets(Context context) {
         StringBuilder sb = new StringBuilder();
-        try {
-            BufferedReader br = new BufferedReader(new InputStreamReader(context.getResources().getAssets().open("fix_plugin_test.txt")));
+        try (BufferedReader br = new BufferedReader(new InputStreamReader(context.getResources().getAssets().open("fix_plugin_test.txt")))) {
             String readLine = null;
 
             while ((readLine = br.readLine()) != null) {
@@ -395,6 +392,7 @@ public class PluginCheckManager {
 
         try {
             plugin_load_del_test = context.getResources().getLayout(plugin_load_del_test_0731);
+            plugin_load_del_test.close();
         } catch (Resources.NotFoundException e) {
             LogUtils.e(TAG, "testAddResource plugin_load_del_test_0731");
         }
@@ -455,6 +453,7 @@ public class PluginCheckManager {
 
         try {
             plugin_load_add_test = context.getResources().getLayout(plugin_load_add_test_0731);
+            plugin_load_add_test.close();
         } catch (Resources.NotFoundException e) {
             LogUtils.e(TAG, "testAddResource plugin_load_add_test_0731");
         }

@@ -104,8 +104,8 @@ public class SettingProvider extends ContentProvider {
         uriMatcher.addURI(AUTHORITY, "getforumAbstractmode", GET_FORUMABSTRACT_MODE);
         uriMatcher.addURI(AUTHORITY, "pushset", UPDATE_PUSH_SET_TYPE);
         uriMatcher.addURI(AUTHORITY, "getpushset", GET_PUSH_SET_TYPE);
-        uriMatcher.addURI(AUTHORITY, "setsyspushinfo", GET_PUSH_SET_USER_INFO);
-        uriMatcher.addURI(AUTHORITY, "setuserpushinfo", GET_PUSH_SET_SYS_INFO);
+        uriMatcher.addURI(AUTHORITY, "setsyspushinfo", GET_PUSH_SET_SYS_INFO);
+        uriMatcher.addURI(AUTHORITY, "setuserpushinfo", GET_PUSH_SET_USER_INFO);
         uriMatcher.addURI(AUTHORITY, "getshakestate", GET_SHAKE_STATE);
         uriMatcher.addURI(AUTHORITY, "setshakestate", SET_SHAKE_STATE);
         uriMatcher.addURI(AUTHORITY, "getsmallwindowstate", GET_SMALL_WINDOW);

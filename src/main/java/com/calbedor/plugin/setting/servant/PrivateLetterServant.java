@@ -58,13 +58,14 @@ public class PrivateLetterServant extends BaseServant<Result> {
 		}
 		re=new Result();
 		// optInt and optString default to 0 and "" for missing keys, so a body without returncode
-		// reads as 0. Malformed JSON is swallowed and yields a Result with default fields.
+		// reads as 0. Malformed JSON is thrown on, so the request fails rather than reading as 0.
 		try {
 			JSONObject json = new JSONObject(result);
 			re.returncode=json.optInt("returncode");
 			re.message=json.optString("message");
 		} catch (JSONException e) {
 			e.printStackTrace();
+			throw e;
 		}
 		return re;
 	}

@@ -26,8 +26,8 @@ import com.calbedor.plugin.setting.util.SysUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
@@ -173,7 +173,8 @@ public class AppDownloadService extends Service {
     @Override
     public void onDestroy() {
         if (threads.size() > 0) {
-            for (Map.Entry<String, AppDownloadService.DownloadThread> en : threads.entrySet()) {
+            // doCancel removes the entry from threads, so the loop walks a copy.
+            for (Map.Entry<String, AppDownloadService.DownloadThread> en : new HashMap<String, AppDownloadService.DownloadThread>(threads).entrySet()) {
                 en.getValue().doCancel();
             }
         }
@@ -271,9 +272,9 @@ public class AppDownloadService extends Service {
             File iconFile = FileUtil.getBitmapFile(appEntity.getIconUrl());
             int pImgID = ResUtil.getLibDrawableResource(PluginContext.getInstance().getContext(), "ahlib_download_notification");
             if(iconFile != null && iconFile.exists()){
-                try {
-                    icon = BitmapFactory.decodeStream(new FileInputStream(iconFile));
-                }catch (FileNotFoundException e) {
+                try (FileInputStream iconIn = new FileInputStream(iconFile)) {
+                    icon = BitmapFactory.decodeStream(iconIn);
+                }catch (IOException e) {
                     LogUtil.e(TAG, e.toString());
                     icon = BitmapFactory.decodeResource(getResources(), pImgID);
                 }
@@ -309,7 +310,9 @@ public class AppDownloadService extends Service {
                         }
                     }
                 }
-                if (size != downloadSize) {
+                // A size of -1 means the server sent no length, so only a known length is compared.
+                // An answer other than 200 is the server's error page, not the file.
+                if (response.getStatusLine().getStatusCode() != 200 || (size >= 0 && size != downloadSize)) {
                     sendMessage(MESSAGE_EXCEPTION, 0, 0, appEntity.getDownUrl());
                 } else {
                     sendMessage(MESSAGE_COMPLETION, 0, 0, appEntity.getDownUrl());
@@ -321,6 +324,16 @@ public class AppDownloadService extends Service {
             } catch (Exception e) {
                 sendMessage(MESSAGE_EXCEPTION, 0, 0, appEntity.getDownUrl());
                 LogUtil.e(TAG, e.toString());
+            } finally {
+                // Releases the response stream and the connection, and the file if an error left it open.
+                client.getConnectionManager().shutdown();
+                try {
+                    if (out != null) {
+                        out.close();
+                    }
+                } catch (IOException e) {
+                    LogUtil.e(TAG, e.toString());
+                }
             }
         }
 

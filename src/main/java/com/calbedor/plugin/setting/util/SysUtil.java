@@ -138,6 +138,8 @@ public class SysUtil {
 		nowDateCal.setTime(nowDate);
 		nowDateCal.set(Calendar.HOUR_OF_DAY, 0);
 		nowDateCal.set(Calendar.MINUTE, 0);
+		nowDateCal.set(Calendar.SECOND, 0);
+		nowDateCal.set(Calendar.MILLISECOND, 0);
 
 		if (dateCal.after(nowDateCal)) {
 			SimpleDateFormat sfd = new SimpleDateFormat(todaySDF);
@@ -254,7 +256,7 @@ public class SysUtil {
 		String realUrl = url.replace("insidebrowser:", "");
 		Intent intent = new Intent(context, CommBrowserActivity.class);
 		StringBuilder sb = new StringBuilder(realUrl);
-		sb.append("?");
+		sb.append(realUrl.contains("?") ? "" : "?");
 		sb.append("&platform=android");
 		sb.append("&sysver=" + android.os.Build.VERSION.RELEASE);
 		sb.append("&appname=autohome");

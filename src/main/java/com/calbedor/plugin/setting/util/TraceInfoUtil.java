@@ -193,7 +193,8 @@ public class TraceInfoUtil {
 				int end = ip.contains(":") ? ip.indexOf(":") : ip.indexOf(" ");
 				ip = ip.substring(0, end);
 			}
-		} else {
+		} else if (pingInfo.contains("from")) {
+			// 目标的回复（"bytes from"）取头部括号里的地址；无回复的路由返回空地址，追踪继续下一跳
 			int start = pingInfo.indexOf("(");
 			int end = pingInfo.indexOf(")");
 			ip = pingInfo.substring(start + 1, end);

@@ -27,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
-import java.util.HashSet;
 
 /** SettingProvider as the host calls it: getContentResolver().getType(uri), JSON back. */
 @RunWith(RobolectricTestRunner.class)
@@ -160,8 +159,8 @@ public class SettingProviderTest {
             assertEquals(-1, got.getInt("returncode"));
             assertEquals("暂无数据", got.getString("message"));
         }
-        assertEquals(new HashSet<>(Arrays.asList("确定 setsyspushinfo", "确定 setuserpushinfo")),
-                new HashSet<>(Arrays.asList(UserPushInfoDisposer.msg, SysPushInfoDisposer.msg)));
+        assertEquals("确定 setsyspushinfo", SysPushInfoDisposer.msg);
+        assertEquals("确定 setuserpushinfo", UserPushInfoDisposer.msg);
         assertEquals(Arrays.asList("ok", "no", "ok", "no"), Arrays.asList(UserPushInfoDisposer.confirm,
                 UserPushInfoDisposer.cancle, SysPushInfoDisposer.confirm, SysPushInfoDisposer.cancle));
     }
@@ -215,8 +214,8 @@ public class SettingProviderTest {
                 "setpicmode?spmode=2", "setpicmode?other=1",
                 "setsmallwindowenable?enable=2", "setsmallwindowenable",
                 "setbaiduwakeupstate?baiduwakeup=2", "setbaiduwakeupstate",
-                "pushset?userPushSet=1", "pushset?sysPushSet=1",
-                "insertpushset?pushSetEntity=", "insertpushset"}) {
+                "pushset?userPushSet=1", "pushset?sysPushSet=1", "pushset?userPushSet=on&sysPushSet=1",
+                "insertpushset?pushSetEntity=", "insertpushset", "insertpushset?pushSetEntity=" + Uri.encode("{\"AllowPerson\":")}) {
             assertEquals(q, -1, code(q));
         }
         assertEquals("无效baiduwakeup设置", call("setbaiduwakeupstate?baiduwakeup=true").getString("message"));

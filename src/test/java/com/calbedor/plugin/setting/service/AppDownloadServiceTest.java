@@ -115,17 +115,8 @@ public class AppDownloadServiceTest {
         notifications().cancelAll();
 
         // a body shorter than its Content-Length
-        try (ServerSocket raw = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
-            Thread answer = new Thread(() -> {
-                try (Socket s = raw.accept(); OutputStream out = s.getOutputStream()) {
-                    s.getInputStream().read(new byte[4096]);
-                    out.write("HTTP/1.1 200 OK\r\nContent-Length: 1000\r\nConnection: close\r\n\r\nshort".getBytes(StandardCharsets.US_ASCII));
-                } catch (Exception ignored) {
-                }
-            });
-            answer.start();
+        try (ServerSocket raw = rawAnswer("Content-Length: 1000\r\n", "short")) {
             assertFailed("http://127.0.0.1:" + raw.getLocalPort() + "/short.apk");
-            answer.join();
         }
         // a server error without a body
         server.status = 500;
@@ -137,6 +128,28 @@ public class AppDownloadServiceTest {
             port = closed.getLocalPort();
         }
         assertFailed("http://127.0.0.1:" + port + "/none.apk");
+    }
+
+    @Test
+    public void downloadWithoutContentLengthIsInstalled() throws Exception {
+        try (ServerSocket raw = rawAnswer("", "apk without a length")) {
+            start(download("http://127.0.0.1:" + raw.getLocalPort() + "/nolength.apk"));
+            assertTrue(Idle.until(() -> "下载完成".equals(ShadowToast.getTextOfLatestToast())));
+        }
+        File saved = new File(DiskUtil.SaveDir.getSDCARDApks(), PKG);
+        assertEquals("apk without a length", new String(Files.readAllBytes(saved.toPath()), StandardCharsets.US_ASCII));
+        assertInstall(saved, shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void destroyWhileTwoDownloadsRunCancelsBoth() throws Exception {
+        server = new LocalServer();
+        server.hold = new CountDownLatch(1);
+        ServiceController<AppDownloadService> service = start(download(server.base() + "/a.apk"));
+        service.withIntent(download(server.base() + "/b.apk")).startCommand(0, 2);
+        // each cancel takes its download out of the service's list while the service walks it
+        service.destroy();
+        server.hold.countDown();
     }
 
     @Test
@@ -165,6 +178,19 @@ public class AppDownloadServiceTest {
         assertEquals(main, shadowOf(app).getNextStartedActivity().getComponent());
         start(new Intent(tap).putExtra(AppDownloadService.BUNDLE_LAUNCH_ENABLED, false));
         assertInstall(apk, shadowOf(app).getNextStartedActivity());
+    }
+
+    /** A one-shot HTTP server on 127.0.0.1 that answers 200 with the given headers and body, then closes. */
+    private static ServerSocket rawAnswer(String headers, String body) throws Exception {
+        ServerSocket raw = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        new Thread(() -> {
+            try (Socket s = raw.accept(); OutputStream out = s.getOutputStream()) {
+                s.getInputStream().read(new byte[4096]);
+                out.write(("HTTP/1.1 200 OK\r\n" + headers + "Connection: close\r\n\r\n" + body).getBytes(StandardCharsets.US_ASCII));
+            } catch (Exception ignored) {
+            }
+        }).start();
+        return raw;
     }
 
     private void assertFailed(String url) throws InterruptedException {

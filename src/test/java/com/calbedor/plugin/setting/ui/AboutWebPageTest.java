@@ -90,14 +90,14 @@ public class AboutWebPageTest {
     }
 
     @Test
-    public void webClientCallsDealerReloadsOnRefreshLeavesOtherLinksAndShowsLoadError() throws Exception {
+    public void webClientDialsDealerReloadsOnRefreshLeavesOtherLinksAndShowsLoadError() throws Exception {
         Activity page = open(1);
         WebView web = webView(page);
         WebViewClient client = shadowOf(web).getWebViewClient();
 
         assertTrue(client.shouldOverrideUrlLoading(web, "dealertel:01012345678"));
         Intent call = shadowOf(page).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertEquals("tel://01012345678", call.getDataString());
 
         assertFalse(client.shouldOverrideUrlLoading(web, "https://www.carportal.example/news"));

@@ -1,12 +1,14 @@
 package com.calbedor.plugin.setting.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Looper;
 import android.view.View;
@@ -39,7 +41,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -177,11 +181,17 @@ public class DetectionTest {
         assertEquals("/getIpAndIsp", server.await(1).uri);
         assertTrue(Idle.until(() -> ping.webCheckHashMap.containsKey("ip")));
 
-        // What the page's script reports, called as the page would.
+        // What the page's script reports, called as the page would: on a thread of the web view's,
+        // which leaves the report map to the main thread.
         OwnerDetectionNetByPingActivity.JSInteration js = ping.new JSInteration();
-        js.getAHCheck("{\"speed\":1.5,\"size\":2048,\"time\":30}");
-        js.getSOHUCheck("{\"speed\":0.5,\"size\":1024,\"time\":70}");
-        js.getDNSCheckCallback("r42");
+        Thread page = new Thread(() -> {
+            js.getAHCheck("{\"speed\":1.5,\"size\":2048,\"time\":30}");
+            js.getSOHUCheck("{\"speed\":0.5,\"size\":1024,\"time\":70}");
+            js.getDNSCheckCallback("r42");
+        });
+        page.start();
+        page.join();
+        assertFalse(ping.webCheckHashMap.containsKey("autohomeSpeed"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1990));
         assertEquals(1, server.requests.size());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
@@ -226,6 +236,16 @@ public class DetectionTest {
         assertEquals("请稍后...", text(telnet, R.id.ping_result));
         String expected = "127.0.0.1  port : 80  失败\n127.0.0.1  port : 443  失败\n";
         assertTrue(Idle.until(() -> text(telnet, R.id.ping_result).equals(expected)));
+
+        // Checking again before the last run's line is shown: only the new run's lines appear.
+        Field first = OwnerDetectionNetByTelnetActivity.class.getDeclaredField("mTask1");
+        first.setAccessible(true);
+        check(telnet, "127.0.0.1");
+        ((AsyncTask<?, ?, ?>) first.get(telnet)).get(10, TimeUnit.SECONDS);
+        check(telnet, "localhost");
+        String again = "localhost  port : 80  失败\nlocalhost  port : 443  失败\n";
+        Idle.until(() -> text(telnet, R.id.ping_result).equals(again));
+        assertEquals(again, text(telnet, R.id.ping_result));
     }
 
     @Test

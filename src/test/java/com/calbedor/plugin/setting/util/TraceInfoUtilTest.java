@@ -7,6 +7,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Method;
+
 /** The trace built from the real ping program: hop by hop until the target itself answers. */
 @RunWith(RobolectricTestRunner.class)
 public class TraceInfoUtilTest {
@@ -21,6 +23,16 @@ public class TraceInfoUtilTest {
             String trace = util.printTrace(30, host);
             assertTrue(trace, trace.matches("Trace （" + host + "）\n1、127\\.0\\.0\\.1  [0-9.E-]+ms\n"));
         }
+    }
+
+    @Test
+    public void hopThatDoesNotAnswerIsNotTakenForTheTarget() throws Exception {
+        // ping's lines as launchPing joins them when the packet's TTL runs out at a silent router
+        String silent = "PING 192.0.2.7 (192.0.2.7) 56(84) bytes of data.--- 192.0.2.7 ping statistics ---"
+                + "1 packets transmitted, 0 received, 100% packet loss, time 0ms";
+        Method hop = TraceInfoUtil.class.getDeclaredMethod("parseIpFromPing", String.class);
+        hop.setAccessible(true);
+        assertEquals("", hop.invoke(util, silent));
     }
 
     @Test

@@ -8,6 +8,7 @@ import com.calbedor.framework.core.PluginContext;
 import com.calbedor.plugin.setting.bean.GenxinSettingEntity;
 import com.calbedor.plugin.setting.util.SettingVariables;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 /**
  *  统一存储推送所有信息接口，包含用户推送，系统推送，免扰
@@ -19,13 +20,18 @@ public class SetPushDisposer extends AbsDisposer {
         Log.i("setpush","SetPushDisposer------------>>>" + uri.toString());
         String returnCursor;
         // getQueryParameter decodes the value, so callers must URL-encode the JSON. A missing or
-        // empty parameter returns -1 and writes nothing. Otherwise the parsed entity is written to
-        // the settings file.
+        // empty parameter, or one that is not JSON, returns -1 and writes nothing. Otherwise the
+        // parsed entity is written to the settings file.
         String entityJson = uri.getQueryParameter("pushSetEntity");
         if (!TextUtils.isEmpty(entityJson)){
             Log.i("setpush","entityJson------------>>>" + entityJson);
             Gson mGson = new Gson();
-            GenxinSettingEntity mGenxinSettingEntity = mGson.fromJson(entityJson, GenxinSettingEntity.class);
+            GenxinSettingEntity mGenxinSettingEntity;
+            try {
+                mGenxinSettingEntity = mGson.fromJson(entityJson, GenxinSettingEntity.class);
+            } catch (JsonSyntaxException e) {
+                return new DisposerResult(-1,"插入失败").format();
+            }
             SettingVariables.writeGexinSettingFile(PluginContext.getInstance().getContext(), mGenxinSettingEntity);
             returnCursor = new DisposerResult(0,"").format();
         }else{

@@ -32,13 +32,16 @@ public class SetPushUpdateDisposer extends AbsDisposer {
                 .getQueryParameter("sysPushSet");
         int userPush = 0;
         int sysPush = 0;
-        // A non-numeric value makes parseInt throw here, before the emptiness check below is
-        // reached.
-        if (!TextUtils.isEmpty(userPushSet)) {
-            userPush = Integer.parseInt(userPushSet);
-        }
-        if (!TextUtils.isEmpty(sysPushSet)) {
-            sysPush = Integer.parseInt(sysPushSet);
+        // A non-numeric value returns -1 and writes nothing, like a missing one.
+        try {
+            if (!TextUtils.isEmpty(userPushSet)) {
+                userPush = Integer.parseInt(userPushSet);
+            }
+            if (!TextUtils.isEmpty(sysPushSet)) {
+                sysPush = Integer.parseInt(sysPushSet);
+            }
+        } catch (NumberFormatException e) {
+            return new DisposerResult(-1, "插入失败").format();
         }
         // Both parameters are required; if either is missing nothing is written and -1 is
         // returned.

@@ -57,10 +57,9 @@ public class OwnerDetectionNetActivity extends BaseActivity implements View.OnCl
     private static final int NET_COMMIT_SUCCESS_WHAT = 0X1001;
 
     /**
-     * Static, so every instance shares one buffer. initData installs a fresh buffer and onDestroy
-     * empties it.
+     * One buffer per screen. initData installs a fresh buffer and onDestroy empties it.
      */
-    private static StringBuffer content;
+    private StringBuffer content;
     private StringBuffer extraInfo;
     private NetSpeedMonitorEntity monitorEntity;
     private String url;

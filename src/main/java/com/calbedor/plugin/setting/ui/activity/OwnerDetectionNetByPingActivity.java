@@ -107,29 +107,50 @@ public class OwnerDetectionNetByPingActivity extends BaseActivity implements
     public class JSInteration {
         /**
          * The page calls these methods on a thread the WebView owns, not the main thread. Each one
-         * writes into webCheckHashMap from that thread.
+         * hands its data to the main thread, where every other read and write of webCheckHashMap
+         * happens.
          */
         @JavascriptInterface
-        public void getAHCheck(String data) {
-            parseDataFromJS(0,data);
+        public void getAHCheck(final String data) {
+            mHandler.post(new Runnable() {
+                public void run() {
+                    parseDataFromJS(0,data);
+                }
+            });
         }
 
         @JavascriptInterface
-        public void getQQCheck(String data) {
-            parseDataFromJS(1,data);
+        public void getQQCheck(final String data) {
+            mHandler.post(new Runnable() {
+                public void run() {
+                    parseDataFromJS(1,data);
+                }
+            });
 
         }
         @JavascriptInterface
-        public void getNETEASECheck(String data) {
-            parseDataFromJS(2,data);
+        public void getNETEASECheck(final String data) {
+            mHandler.post(new Runnable() {
+                public void run() {
+                    parseDataFromJS(2,data);
+                }
+            });
         }
         @JavascriptInterface
-        public void getSINACheck(String data) {
-            parseDataFromJS(3,data);
+        public void getSINACheck(final String data) {
+            mHandler.post(new Runnable() {
+                public void run() {
+                    parseDataFromJS(3,data);
+                }
+            });
         }
         @JavascriptInterface
-        public void getSOHUCheck(String data) {
-            parseDataFromJS(4,data);
+        public void getSOHUCheck(final String data) {
+            mHandler.post(new Runnable() {
+                public void run() {
+                    parseDataFromJS(4,data);
+                }
+            });
         }
 
         @JavascriptInterface
@@ -266,6 +287,8 @@ public class OwnerDetectionNetByPingActivity extends BaseActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Drops the page's pending results and a DNS lookup still waiting out its delay.
+        mHandler.removeCallbacksAndMessages(null);
         if (mTask1 != null) {
         	mTask1.cancel(true);
         }

@@ -131,6 +131,9 @@ public class OwnerDetectionNetByTelnetActivity extends BaseActivity implements V
 
     class TelnetTask extends AsyncTask<Integer, Void, List<Integer[]>> {
         private TelnetClient telnet;
+        // The host typed for this run, taken when the task is built, so a later check that
+        // rewrites the activity's field does not change what this run connects to or reports.
+        private final String mUrl = OwnerDetectionNetByTelnetActivity.this.mUrl;
         @Override
         protected List<Integer[]> doInBackground(Integer... params) {
             // Exactly one port is expected per execute call.
@@ -170,6 +173,21 @@ public class OwnerDetectionNetByTelnetActivity extends BaseActivity implements V
             }
             // The result is never read, and there is no onPostExecute.
             return null;
+        }
+
+        /**
+         * A cancelled run's line is dropped. Cancellation is read on the main thread, where a new
+         * check clears the buffer and cancels this task, since connect may not return until later.
+         */
+        private void sendMessage(final int whatType, final String message) {
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (!isCancelled()) {
+                        mHandler.handleMessage(mHandler.obtainMessage(whatType, message));
+                    }
+                }
+            });
         }
 
         @Override

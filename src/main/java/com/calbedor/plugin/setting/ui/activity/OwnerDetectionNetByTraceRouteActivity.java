@@ -214,6 +214,8 @@ public class OwnerDetectionNetByTraceRouteActivity extends BaseActivity implemen
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Drops the page's pending results and a DNS lookup still waiting out its delay.
+        mHandler.removeCallbacksAndMessages(null);
         if (mTask1 != null) {
             mTask1.cancel(true);
         }
@@ -271,32 +273,58 @@ public class OwnerDetectionNetByTraceRouteActivity extends BaseActivity implemen
     }
 
     /**
-     * JS 交互
+     * JS 交互. The page calls these on a WebView thread; the results are handed to the main thread,
+     * which owns webCheckHashMap.
      */
     public class JSInteration {
         @JavascriptInterface
-        public void getAHCheck(String msg) {
-            parseDataFromJS(0, msg);
+        public void getAHCheck(final String msg) {
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    parseDataFromJS(0, msg);
+                }
+            });
         }
 
         @JavascriptInterface
-        public void getQQCheck(String msg) {
-            parseDataFromJS(1, msg);
+        public void getQQCheck(final String msg) {
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    parseDataFromJS(1, msg);
+                }
+            });
         }
 
         @JavascriptInterface
-        public void getNETEASECheck(String msg) {
-            parseDataFromJS(2, msg);
+        public void getNETEASECheck(final String msg) {
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    parseDataFromJS(2, msg);
+                }
+            });
         }
 
         @JavascriptInterface
-        public void getSINACheck(String msg) {
-            parseDataFromJS(3, msg);
+        public void getSINACheck(final String msg) {
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    parseDataFromJS(3, msg);
+                }
+            });
         }
 
         @JavascriptInterface
-        public void getSOHUCheck(String msg) {
-            parseDataFromJS(4, msg);
+        public void getSOHUCheck(final String msg) {
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    parseDataFromJS(4, msg);
+                }
+            });
         }
 
         @JavascriptInterface

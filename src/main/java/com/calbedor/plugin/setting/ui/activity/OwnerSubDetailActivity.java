@@ -243,11 +243,11 @@ public class OwnerSubDetailActivity extends BaseFragmentActivity {
 				if(KEY_PATH_OWNER_DETAIL.equals(scheme.getEncodedPath())){
 					String pageTo = scheme.getQueryParameter("pageTo");
 					String msgTo = scheme.getQueryParameter("msgTo");
-					// A missing or non-numeric value makes Integer.valueOf throw. If pageTo parses
-					// but msgTo fails, pageTo is already stored.
+					// A missing or non-numeric pageTo makes Integer.valueOf throw, and then msgTo is
+					// not stored. msgTo is kept as the String that onCreate reads.
 					try {
 						intent.putExtra("pageTo",Integer.valueOf(pageTo));
-						intent.putExtra("msgTo",Integer.valueOf(msgTo));
+						intent.putExtra("msgTo",msgTo);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

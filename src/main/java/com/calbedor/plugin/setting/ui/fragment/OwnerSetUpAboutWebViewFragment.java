@@ -228,7 +228,7 @@ public class OwnerSetUpAboutWebViewFragment extends BaseFragment implements View
                 String[] phoneArr = url.split(":");
                 String phoneNumber = "tel://" + phoneArr[1];
                 try {
-                    Intent permissionIntent = new Intent(Intent.ACTION_CALL);
+                    Intent permissionIntent = new Intent(Intent.ACTION_DIAL);
                     permissionIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     permissionIntent.setData(Uri.parse(phoneNumber));
                     // 传递Uri给打电话的Intent

@@ -319,10 +319,8 @@ public class OwnerSetUpFragment extends BaseFragment implements
 								mPrivateLetterState = type;
 								updateUserPrivateSetting(type);
 							} else {
+								// A refusal's message was already shown by setPrivateLetterServant.
 								mStrangerPrivateLetterSlipbtnButton.setChecked(oldFlag);
-								if (result != null) {
-									Toast.makeText(mActivity, result.message, Toast.LENGTH_SHORT).show();
-								}
 							}
 							mStrangerPrivateLetterSlipbtnButton.setEnabled(true);
 						}

@@ -238,6 +238,7 @@ public class OwnerSetUpPushFragment extends BaseFragment implements View.OnClick
                 if (!NetUtil.CheckNetState()) {
                     mPersonalSlipButton.setClickable(true);
                     mPersonalSlipButton.setEnabled(true);
+                    mPersonalSlipButton.setChecked((mOldEntity.getAllowPerson() == 0));
                     AHCustomToast.makeTextShow(PluginContext.getInstance().getContext(), 0, "当前网络不可用，请检查网络");
                     return;
                 }
