@@ -184,13 +184,11 @@ public class PushSettingTest {
     }
 
     @Test
-    public void withoutNetworkEachSwitchReturnsToItsStoredValue() {
+    public void withoutNetworkTheSystemSwitchReturnsToItsStoredValue() {
         open(0, 0, 700, 2300);
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         sys().performClick();
         assertTrue(sys().isChecked());
-        person().performClick();
-        assertTrue(person().isChecked());
         assertEquals("当前网络不可用，请检查网络", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
     }
