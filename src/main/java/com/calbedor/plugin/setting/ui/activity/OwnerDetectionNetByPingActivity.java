@@ -107,48 +107,39 @@ public class OwnerDetectionNetByPingActivity extends BaseActivity implements
     public class JSInteration {
         /**
          * The page calls these methods on a thread the WebView owns, not the main thread. Each one
-         * hands its data to the main thread, where every other read and write of webCheckHashMap
-         * happens.
+         * hands its data on through parseOnMainThread.
          */
         @JavascriptInterface
-        public void getAHCheck(final String data) {
-            mHandler.post(new Runnable() {
-                public void run() {
-                    parseDataFromJS(0,data);
-                }
-            });
+        public void getAHCheck(String data) {
+            parseOnMainThread(0,data);
         }
 
         @JavascriptInterface
-        public void getQQCheck(final String data) {
-            mHandler.post(new Runnable() {
-                public void run() {
-                    parseDataFromJS(1,data);
-                }
-            });
+        public void getQQCheck(String data) {
+            parseOnMainThread(1,data);
 
         }
         @JavascriptInterface
-        public void getNETEASECheck(final String data) {
-            mHandler.post(new Runnable() {
-                public void run() {
-                    parseDataFromJS(2,data);
-                }
-            });
+        public void getNETEASECheck(String data) {
+            parseOnMainThread(2,data);
         }
         @JavascriptInterface
-        public void getSINACheck(final String data) {
-            mHandler.post(new Runnable() {
-                public void run() {
-                    parseDataFromJS(3,data);
-                }
-            });
+        public void getSINACheck(String data) {
+            parseOnMainThread(3,data);
         }
         @JavascriptInterface
-        public void getSOHUCheck(final String data) {
+        public void getSOHUCheck(String data) {
+            parseOnMainThread(4,data);
+        }
+
+        /**
+         * Hands the page's data to the main thread, where every other read and write of
+         * webCheckHashMap happens.
+         */
+        private void parseOnMainThread(final int plantform, final String data) {
             mHandler.post(new Runnable() {
                 public void run() {
-                    parseDataFromJS(4,data);
+                    parseDataFromJS(plantform,data);
                 }
             });
         }

@@ -219,16 +219,6 @@ public class OwnerDetectionNetByTelnetActivity extends BaseActivity implements V
         context.startActivity(mIntent);
     }
 
-    /**
-     * Goes through mHandler so the TextView is updated on the thread that built the activity.
-     */
-    private void sendMessage(int whatType,String message){
-        Message msg =  new Message();
-        msg.what = whatType;
-        msg.obj = message;
-        mHandler.sendMessage(msg);
-    }
-
     @Override
     protected void onDestroy() {
         // Cancels both tasks so their cancel callbacks disconnect any open client.

@@ -273,56 +273,43 @@ public class OwnerDetectionNetByTraceRouteActivity extends BaseActivity implemen
     }
 
     /**
-     * JS 交互. The page calls these on a WebView thread; the results are handed to the main thread,
-     * which owns webCheckHashMap.
+     * JS 交互. The page calls these on a WebView thread.
      */
     public class JSInteration {
         @JavascriptInterface
-        public void getAHCheck(final String msg) {
-            mHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    parseDataFromJS(0, msg);
-                }
-            });
+        public void getAHCheck(String msg) {
+            parseOnMainThread(0, msg);
         }
 
         @JavascriptInterface
-        public void getQQCheck(final String msg) {
-            mHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    parseDataFromJS(1, msg);
-                }
-            });
+        public void getQQCheck(String msg) {
+            parseOnMainThread(1, msg);
         }
 
         @JavascriptInterface
-        public void getNETEASECheck(final String msg) {
-            mHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    parseDataFromJS(2, msg);
-                }
-            });
+        public void getNETEASECheck(String msg) {
+            parseOnMainThread(2, msg);
         }
 
         @JavascriptInterface
-        public void getSINACheck(final String msg) {
-            mHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    parseDataFromJS(3, msg);
-                }
-            });
+        public void getSINACheck(String msg) {
+            parseOnMainThread(3, msg);
         }
 
         @JavascriptInterface
-        public void getSOHUCheck(final String msg) {
+        public void getSOHUCheck(String msg) {
+            parseOnMainThread(4, msg);
+        }
+
+        /**
+         * Hands the page's data to the main thread, where every other read and write of
+         * webCheckHashMap happens.
+         */
+        private void parseOnMainThread(final int plantform, final String data) {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    parseDataFromJS(4, msg);
+                    parseDataFromJS(plantform, data);
                 }
             });
         }
