@@ -85,23 +85,23 @@ public class PluginCheckActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.plugin_check_activity);
 
-        tv_add_component_result=(TextView)findViewById(R.id.tv_add_component_result);
-        tv_launch_component_result=(TextView)findViewById(R.id.tv_launch_component_result);
-        tv_del_component_result=(TextView)findViewById(R.id.tv_del_component_result);
-        tv_add_class_result=(TextView)findViewById(R.id.tv_add_class_result);
-        tv_fix_class_result=(TextView)findViewById(R.id.tv_fix_class_result);
-        tv_del_class_result=(TextView)findViewById(R.id.tv_del_class_result);
-        tv_add_resource_result=(TextView)findViewById(R.id.tv_add_resource_result);
-        tv_fix_resource_result=(TextView)findViewById(R.id.tv_fix_resource_result);
-        tv_del_resource_result=(TextView)findViewById(R.id.tv_del_resource_result);
-        tv_add_so_result=(TextView)findViewById(R.id.tv_add_so_result);
-        tv_fix_so_result=(TextView)findViewById(R.id.tv_fix_so_result);
-        tv_del_so_result=(TextView)findViewById(R.id.tv_del_so_result);
-        tv_add_assets_result=(TextView)findViewById(R.id.tv_add_assets_result);
-        tv_fix_assets_result=(TextView)findViewById(R.id.tv_fix_assets_result);
-        tv_del_assets_result=(TextView)findViewById(R.id.tv_del_assets_result);
+        tv_add_component_result=findViewById(R.id.tv_add_component_result);
+        tv_launch_component_result=findViewById(R.id.tv_launch_component_result);
+        tv_del_component_result=findViewById(R.id.tv_del_component_result);
+        tv_add_class_result=findViewById(R.id.tv_add_class_result);
+        tv_fix_class_result=findViewById(R.id.tv_fix_class_result);
+        tv_del_class_result=findViewById(R.id.tv_del_class_result);
+        tv_add_resource_result=findViewById(R.id.tv_add_resource_result);
+        tv_fix_resource_result=findViewById(R.id.tv_fix_resource_result);
+        tv_del_resource_result=findViewById(R.id.tv_del_resource_result);
+        tv_add_so_result=findViewById(R.id.tv_add_so_result);
+        tv_fix_so_result=findViewById(R.id.tv_fix_so_result);
+        tv_del_so_result=findViewById(R.id.tv_del_so_result);
+        tv_add_assets_result=findViewById(R.id.tv_add_assets_result);
+        tv_fix_assets_result=findViewById(R.id.tv_fix_assets_result);
+        tv_del_assets_result=findViewById(R.id.tv_del_assets_result);
 
-        tv_patch_result=(TextView)findViewById(R.id.tv_patch_result);
+        tv_patch_result=findViewById(R.id.tv_patch_result);
 
         // Without a data URI, processId stays null, so the upload is skipped and the activity
         // finishes.

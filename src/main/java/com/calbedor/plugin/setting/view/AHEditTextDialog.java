@@ -36,8 +36,8 @@ public class AHEditTextDialog extends AHCustomDialog {
 	private void init() {
 		mainView = (LinearLayout) LayoutInflater.from(context).inflate(
 				R.layout.common_layout_edittext_dialog, mRootView, false);
-		mMessage = (EditText) mainView.findViewById(R.id.dia_message);
-		mTitle = (TextView) mainView.findViewById(R.id.dia_title);
+		mMessage = mainView.findViewById(R.id.dia_message);
+		mTitle = mainView.findViewById(R.id.dia_title);
 		setMessageContentView(mainView);
 	}
 

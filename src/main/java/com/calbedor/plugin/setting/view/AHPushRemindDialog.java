@@ -40,9 +40,9 @@ public class AHPushRemindDialog extends Dialog{
 		UmsAnalytics.postEventWithShowParams("user_close_pop_up", getUmsParams());
 	}
 	private void initView() {
-		close=(ImageView) findViewById(R.id.close);
-		confirm=(TextView) findViewById(R.id.confirm);
-		cancle=(TextView) findViewById(R.id.cancle);
+		close=findViewById(R.id.close);
+		confirm=findViewById(R.id.confirm);
+		cancle=findViewById(R.id.cancle);
 		addTextview();
 	}
 	

@@ -62,7 +62,7 @@ public class AHWheelMain {
 	 * changeBgColorAndDrawable, which use these wheels and adapters.
 	 */
 	public void initDateTimePicker(int hourStart, int hourEnd) {
-		wv_starthours = (WheelView) view.findViewById(R.id.datetime_start_hour);
+		wv_starthours = view.findViewById(R.id.datetime_start_hour);
 
 		startAdapter = new ArrayWheelAdapter<String>(context, dates);
 		startAdapter.setTextSize(16);
@@ -72,7 +72,7 @@ public class AHWheelMain {
 
 		endAdapter = new ArrayWheelAdapter<String>(context, dates);
 		endAdapter.setTextSize(16);
-		wv_endhours = (WheelView) view.findViewById(R.id.datetime_end_hour);
+		wv_endhours = view.findViewById(R.id.datetime_end_hour);
 		wv_endhours.setViewAdapter(endAdapter);
 		wv_endhours.setCyclic(true);
 		wv_endhours.setCurrentItem(hourEnd);

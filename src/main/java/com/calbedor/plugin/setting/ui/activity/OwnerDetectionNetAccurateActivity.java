@@ -80,7 +80,7 @@ public class OwnerDetectionNetAccurateActivity extends BaseActivity implements V
         //初始化top bar
         navigationView = findViewById(R.id.owner_detection_net_topbar_layout);
 
-        returnView = (TextView) navigationView.findViewById(R.id.comment_back_TextView);
+        returnView = navigationView.findViewById(R.id.comment_back_TextView);
         returnView.setOnClickListener(this);
 
 
@@ -91,7 +91,7 @@ public class OwnerDetectionNetAccurateActivity extends BaseActivity implements V
         submitTv.setOnClickListener(this);
         navigationView.findViewById(R.id.navigation_right2_TextView).setVisibility(View.GONE);
 
-        contentTv = (TextView) findViewById(R.id.owner_detection_net_content);
+        contentTv = findViewById(R.id.owner_detection_net_content);
         line = findViewById(R.id.owner_detection_net_line1);
 
         // listView has to be looked up here, before initData calls setAdapter on it.

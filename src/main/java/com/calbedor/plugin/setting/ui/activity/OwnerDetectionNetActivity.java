@@ -119,7 +119,7 @@ public class OwnerDetectionNetActivity extends BaseActivity implements View.OnCl
         //初始化top bar
         navigationView = findViewById(R.id.owner_detection_net_topbar_layout);
 
-        returnView = (TextView) navigationView.findViewById(R.id.comment_back_TextView);
+        returnView = navigationView.findViewById(R.id.comment_back_TextView);
         returnView.setOnClickListener(this);
 
 
@@ -130,11 +130,11 @@ public class OwnerDetectionNetActivity extends BaseActivity implements View.OnCl
         submitTv.setOnClickListener(this);
         navigationView.findViewById(R.id.navigation_right2_TextView).setVisibility(View.GONE);
 
-        contentTv = (TextView) findViewById(R.id.owner_detection_net_content);
+        contentTv = findViewById(R.id.owner_detection_net_content);
         contentTv.setTextColor(getResources().getColor(R.color.textcolor06));
         line = findViewById(R.id.owner_detection_net_line1);
 
-        progressBar = (ProgressBar) findViewById(R.id.owner_detection_net_progressbar);
+        progressBar = findViewById(R.id.owner_detection_net_progressbar);
 
         onSkinChanged();
         initData();

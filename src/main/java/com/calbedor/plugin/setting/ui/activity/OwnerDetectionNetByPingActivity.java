@@ -71,19 +71,19 @@ public class OwnerDetectionNetByPingActivity extends BaseActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_owner_detection_net_by_ping);
-        mContainer = (LinearLayout) findViewById(R.id.ping_container);
-        navigationView = (RelativeLayout) findViewById(R.id.owner_detection_setting_topbar_layout);
+        mContainer = findViewById(R.id.ping_container);
+        navigationView = findViewById(R.id.owner_detection_setting_topbar_layout);
         TextView returnView = (TextView) navigationView
                 .findViewById(R.id.comment_back_TextView);
         titleView = (TextView) navigationView
                 .findViewById(R.id.navigation_title_TextView);
-        webview = (AHLoadProgressWebView) findViewById(R.id.webview);
+        webview = findViewById(R.id.webview);
         titleView
         .setText(getResources()
                 .getString(R.string.detection_ping));
-        TextView check = (TextView) findViewById(R.id.check);
-        mInput = (EditText) findViewById(R.id.ping_input);
-        mResult = (TextView) findViewById(R.id.ping_result);
+        TextView check = findViewById(R.id.check);
+        mInput = findViewById(R.id.ping_input);
+        mResult = findViewById(R.id.ping_result);
         returnView.setOnClickListener(this);
         check.setOnClickListener(this);
         onSkinChanged();

@@ -68,15 +68,15 @@ public class OwnerDetectionNetByTraceRouteActivity extends BaseActivity implemen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_owner_detection_net_by_ping);
-        mContainer = (LinearLayout) findViewById(R.id.ping_container);
-        navigationView = (RelativeLayout) findViewById(R.id.owner_detection_setting_topbar_layout);
-        TextView returnView = (TextView) navigationView.findViewById(R.id.comment_back_TextView);
-        titleView = (TextView) navigationView.findViewById(R.id.navigation_title_TextView);
-        webview=(AHLoadProgressWebView)findViewById(R.id.webview);
+        mContainer = findViewById(R.id.ping_container);
+        navigationView = findViewById(R.id.owner_detection_setting_topbar_layout);
+        TextView returnView = navigationView.findViewById(R.id.comment_back_TextView);
+        titleView = navigationView.findViewById(R.id.navigation_title_TextView);
+        webview=findViewById(R.id.webview);
         titleView.setText(getResources().getString(R.string.detection_setting_TraceRoute_diagnose));
-        TextView check = (TextView) findViewById(R.id.check);
-        mInput = (EditText) findViewById(R.id.ping_input);
-        mResult = (TextView) findViewById(R.id.ping_result);
+        TextView check = findViewById(R.id.check);
+        mInput = findViewById(R.id.ping_input);
+        mResult = findViewById(R.id.ping_result);
         returnView.setOnClickListener(this);
         check.setOnClickListener(this);
         onSkinChanged();
@@ -187,7 +187,7 @@ public class OwnerDetectionNetByTraceRouteActivity extends BaseActivity implemen
             List<String[]> traceList = new ArrayList<>();
             for (int i = 0; i < count; i++) {
                 p = new String[2];
-                String url = (String) params[i];
+                String url = params[i];
                 // The empty-string concatenation turns a null trace result into the text "null".
                 // p[0] is never set, so every returned entry has a null first element.
                 p[1] = "" + traceInfo.printTrace(30, url);
@@ -419,9 +419,9 @@ public class OwnerDetectionNetByTraceRouteActivity extends BaseActivity implemen
         // uniqueId is put by getSysInfo during onCreate. If it were missing, get would return null
         // and toString would throw.
         if (!TextUtils.isEmpty(webCheckHashMap.get("uniqueId").toString())) {
-            Iterator iter = webCheckHashMap.keySet().iterator();
+            Iterator<String> iter = webCheckHashMap.keySet().iterator();
             while (iter.hasNext()) {
-                String key = (String) iter.next();
+                String key = iter.next();
                 // Every null or empty value becomes GET_DATA_ERROR before upload. Replacing the
                 // value of an existing key does not change the map's structure, so iterating
                 // keySet while doing this does not throw.

@@ -41,18 +41,18 @@ public class OwnerDetectionSettingActivity extends BaseActivity implements View.
     public void fillStaticUIData() {
         container = findViewById(R.id.owner_detection_setting_container);
         navigationView = findViewById(R.id.owner_detection_setting_topbar_layout);
-        returnView = (TextView) navigationView.findViewById(R.id.comment_back_TextView);
-        titleView = (TextView) navigationView.findViewById(R.id.navigation_title_TextView);
+        returnView = navigationView.findViewById(R.id.comment_back_TextView);
+        titleView = navigationView.findViewById(R.id.navigation_title_TextView);
         titleView.setText(getResources().getString(R.string.detection_setting));
 
-        netDetectionTv = (TextView) findViewById(R.id.owner_detection_setting_net);
-        webcheckDetectionTv = (TextView) findViewById(R.id.owner_detection_setting_webcheck);
-        pingDetectionTv = (TextView) findViewById(R.id.owner_detection_setting_ping);
-        tracerouteDetectionTv = (TextView) findViewById(R.id.owner_detection_setting_traceroute);
+        netDetectionTv = findViewById(R.id.owner_detection_setting_net);
+        webcheckDetectionTv = findViewById(R.id.owner_detection_setting_webcheck);
+        pingDetectionTv = findViewById(R.id.owner_detection_setting_ping);
+        tracerouteDetectionTv = findViewById(R.id.owner_detection_setting_traceroute);
         // The id spelled "telne" must match the layout and the case in onClick, or this row gets
         // no click handling.
-        telNetDetectionTv = (TextView) findViewById(R.id.owner_detection_setting_telne);
-        accurateNetDetectionTv = (TextView) findViewById(R.id.owner_detection_setting_net_accurate);
+        telNetDetectionTv = findViewById(R.id.owner_detection_setting_telne);
+        accurateNetDetectionTv = findViewById(R.id.owner_detection_setting_net_accurate);
         line = findViewById(R.id.owner_detection_setting_line1);
 
         returnView.setOnClickListener(this);

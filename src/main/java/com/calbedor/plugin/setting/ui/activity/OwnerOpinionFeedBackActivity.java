@@ -67,14 +67,14 @@ public class OwnerOpinionFeedBackActivity extends BaseFragmentActivity implement
         super.setContentView(R.layout.owner_opinion_feedback_layout);
         // Falls back to FEED_BACK when the extra is absent.
         int from = getIntent().getIntExtra(PAGE_FROM, PageFrom.FEED_BACK);
-        mTopbarLayout = (RelativeLayout) findViewById(R.id.opinion_feedback_topbar_layout);
-        lineView = (View) findViewById(R.id.opinion_feedback_topbar_bottom_line_View);
-        mBackTextView = (AHDrawableLeftCenterTextView) findViewById(R.id.comment_back_TextView);
+        mTopbarLayout = findViewById(R.id.opinion_feedback_topbar_layout);
+        lineView = findViewById(R.id.opinion_feedback_topbar_bottom_line_View);
+        mBackTextView = findViewById(R.id.comment_back_TextView);
         mBackTextView.setOnClickListener(this);
-        mTitleTextView = (TextView) findViewById(R.id.navigation_title_TextView);
-        feedHistoryTextView = (TextView) findViewById(R.id.navigation_right_TextView);
+        mTitleTextView = findViewById(R.id.navigation_title_TextView);
+        feedHistoryTextView = findViewById(R.id.navigation_right_TextView);
         feedHistoryTextView.setOnClickListener(this);
-        mFunctionLayout = (LinearLayout) findViewById(R.id.function_layout);
+        mFunctionLayout = findViewById(R.id.function_layout);
         switch (from) {
             // The history and reply views hide the function layout. Only the default case sets
             // text on the right-hand toolbar button.

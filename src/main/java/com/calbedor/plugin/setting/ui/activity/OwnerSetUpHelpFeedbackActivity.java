@@ -52,13 +52,13 @@ public class OwnerSetUpHelpFeedbackActivity extends BaseFragmentActivity impleme
         VisitPathTracer.aspectOf().onActivityCreateBefore(point);
         super.onCreate(savedInstanceState);
         super.setContentView(R.layout.owner_setup_help_feedback_layout);
-        mTopbarLayout = (RelativeLayout) findViewById(R.id.help_feedback_topbar_layout);
-        lineView = (View) findViewById(R.id.help_feedback_topbar_bottom_line_View);
-        mBackTextView = (AHDrawableLeftCenterTextView) findViewById(R.id.comment_back_TextView);
+        mTopbarLayout = findViewById(R.id.help_feedback_topbar_layout);
+        lineView = findViewById(R.id.help_feedback_topbar_bottom_line_View);
+        mBackTextView = findViewById(R.id.comment_back_TextView);
         mBackTextView.setOnClickListener(this);
-        mTitleTextView = (TextView) findViewById(R.id.navigation_title_TextView);
+        mTitleTextView = findViewById(R.id.navigation_title_TextView);
         mTitleTextView.setText(R.string.owner_setup_suggestion);
-        logCheckTextView = (TextView) findViewById(R.id.navigation_right_TextView);
+        logCheckTextView = findViewById(R.id.navigation_right_TextView);
         logCheckTextView.setText(R.string.detection_setting);
         logCheckTextView.setOnClickListener(this);
         // The URL is fixed here; unlike the feedback page, no intent extra is read.
@@ -68,7 +68,7 @@ public class OwnerSetUpHelpFeedbackActivity extends BaseFragmentActivity impleme
         mFragment.setLoadUrl(mLoadUrl);
         getSupportFragmentManager().beginTransaction().replace(R.id.help_feedback_main_layout, mFragment).commit();
         // Must be assigned before the skin call below, which colors this layout.
-        mFeedbackLayout = (RelativeLayout) findViewById(R.id.help_feedback_bottom_layout);
+        mFeedbackLayout = findViewById(R.id.help_feedback_bottom_layout);
         mFeedbackLayout.setOnClickListener(this);
         
         // Runs only after every view field is set; calling it earlier would reach null fields.

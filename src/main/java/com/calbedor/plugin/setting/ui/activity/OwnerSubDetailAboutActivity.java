@@ -80,15 +80,15 @@ public class OwnerSubDetailAboutActivity extends BaseFragmentActivity {
 
 	private void initView() {
 
-		tabs = (AHViewPagerTabBar) findViewById(R.id.ownersubdetailabout_main_tabs);
-		nav_leftarrow = (ImageView) findViewById(R.id.ownersubdetailabout_main_nav_leftarrow);
-		nav_rightarrow = (ImageView) findViewById(R.id.ownersubdetailabout_main_nav_rightarrow);
-		mViewPager = (ViewPager) findViewById(R.id.ownersubdetailabout_main_pager);
-		bottomReturn = (TextView) findViewById(R.id.ownersubdetailabout_main_return);
-		ownersubdetailabout_main_nav = (RelativeLayout) findViewById(R.id.ownersubdetailabout_main_nav);
-		ownersubdetailabout_main_bottom = (RelativeLayout) findViewById(R.id.ownersubdetailabout_main_bottom);
-		nav_seg = (TextView) findViewById(R.id.ownersubdetailabout_main_nav_seg);
-		bottom_seg = (TextView) findViewById(R.id.ownersubdetailabout_main_bottom_seg);
+		tabs = findViewById(R.id.ownersubdetailabout_main_tabs);
+		nav_leftarrow = findViewById(R.id.ownersubdetailabout_main_nav_leftarrow);
+		nav_rightarrow = findViewById(R.id.ownersubdetailabout_main_nav_rightarrow);
+		mViewPager = findViewById(R.id.ownersubdetailabout_main_pager);
+		bottomReturn = findViewById(R.id.ownersubdetailabout_main_return);
+		ownersubdetailabout_main_nav = findViewById(R.id.ownersubdetailabout_main_nav);
+		ownersubdetailabout_main_bottom = findViewById(R.id.ownersubdetailabout_main_bottom);
+		nav_seg = findViewById(R.id.ownersubdetailabout_main_nav_seg);
+		bottom_seg = findViewById(R.id.ownersubdetailabout_main_bottom_seg);
 
 		// Each case adds exactly one title and one fragment. This keeps mTitles and mListFragments
 		// the same length and in matching order for the adapter.

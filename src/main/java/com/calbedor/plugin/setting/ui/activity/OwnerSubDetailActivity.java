@@ -119,16 +119,16 @@ public class OwnerSubDetailActivity extends BaseFragmentActivity {
 
 	
 	private void initView() {
-		tabs = (AHViewPagerTabBar) findViewById(R.id.ownersubdetail_main_tabs);
-		nav_leftarrow = (ImageView)findViewById(R.id.ownersubdetail_main_nav_leftarrow);
-		nav_rightarrow = (ImageView)findViewById(R.id.ownersubdetail_main_nav_rightarrow);
-        mViewPager = (ViewPager)findViewById(R.id.ownersubdetail_main_pager);
-        bottomReturn = (TextView) findViewById(R.id.ownersubdetail_main_return);
-        ownersubdetail_main_reply = (TextView) findViewById(R.id.ownersubdetail_main_reply);
-        ownersubdetail_main_nav = (RelativeLayout) findViewById(R.id.ownersubdetail_main_nav);
-        ownersubdetail_main_bottom = (RelativeLayout)findViewById(R.id.ownersubdetail_main_bottom);
-        ownersubdetail_main_nav_seg = (TextView)findViewById(R.id.ownersubdetail_main_nav_seg);
-        ownersubdetail_main_bottom_seg = (TextView)findViewById(R.id.ownersubdetail_main_bottom_seg);
+		tabs = findViewById(R.id.ownersubdetail_main_tabs);
+		nav_leftarrow = findViewById(R.id.ownersubdetail_main_nav_leftarrow);
+		nav_rightarrow = findViewById(R.id.ownersubdetail_main_nav_rightarrow);
+        mViewPager = findViewById(R.id.ownersubdetail_main_pager);
+        bottomReturn = findViewById(R.id.ownersubdetail_main_return);
+        ownersubdetail_main_reply = findViewById(R.id.ownersubdetail_main_reply);
+        ownersubdetail_main_nav = findViewById(R.id.ownersubdetail_main_nav);
+        ownersubdetail_main_bottom = findViewById(R.id.ownersubdetail_main_bottom);
+        ownersubdetail_main_nav_seg = findViewById(R.id.ownersubdetail_main_nav_seg);
+        ownersubdetail_main_bottom_seg = findViewById(R.id.ownersubdetail_main_bottom_seg);
         
         // Only push and about add a fragment; bind and input-info add just a title, and any other
         // value, including the default 0, adds nothing.

@@ -182,16 +182,16 @@ public class SettingActivity extends BaseFragmentActivity implements OwnerSetUpF
 
     private void initView()
     {
-        tabs_frame = (FrameLayout) findViewById(R.id.ownersub_main_tabs_frame);
-        tabs = (AHViewPagerTabBar) findViewById(R.id.ownersub_main_tabs);
+        tabs_frame = findViewById(R.id.ownersub_main_tabs_frame);
+        tabs = findViewById(R.id.ownersub_main_tabs);
 
-        nav_leftarrow = (ImageView) findViewById(R.id.ownersub_main_nav_leftarrow);
-        nav_rightarrow = (ImageView) findViewById(R.id.ownersub_main_nav_rightarrow);
-        mViewPager = (ViewPager) findViewById(R.id.ownersub_main_pager);
-        bottomReturn = (TextView) findViewById(R.id.ownersub_main_return);
-        ownersub_main_nav = (RelativeLayout) findViewById(R.id.ownersub_main_nav);
-        ownersub_main_nav_right = (TextView) findViewById(R.id.ownersub_main_nav_right);
-        ownersub_main_nav_seg = (TextView) findViewById(R.id.ownersub_main_nav_seg);
+        nav_leftarrow = findViewById(R.id.ownersub_main_nav_leftarrow);
+        nav_rightarrow = findViewById(R.id.ownersub_main_nav_rightarrow);
+        mViewPager = findViewById(R.id.ownersub_main_pager);
+        bottomReturn = findViewById(R.id.ownersub_main_return);
+        ownersub_main_nav = findViewById(R.id.ownersub_main_nav);
+        ownersub_main_nav_right = findViewById(R.id.ownersub_main_nav_right);
+        ownersub_main_nav_seg = findViewById(R.id.ownersub_main_nav_seg);
 
         // Only ARG_PAGETO_SETUP adds a page; any other pageTo leaves the adapter with no titles
         // and no fragments.
@@ -249,7 +249,7 @@ public class SettingActivity extends BaseFragmentActivity implements OwnerSetUpF
             }
         });
 
-        mShareDrawer = (AHShareDrawer) findViewById(R.id.share_drawer);
+        mShareDrawer = findViewById(R.id.share_drawer);
         // 设置分享抽屉关闭事件监听
         mShareDrawer.setOnDrawerCloseListener(new SlidingDrawer.OnDrawerCloseListener()
         {

@@ -84,17 +84,17 @@ public class SettingVideoInfoActivity extends BaseActivity implements View.OnCli
             }
         });
 
-        rl3g = (RelativeLayout) findViewById(R.id.rl_3g);
+        rl3g = findViewById(R.id.rl_3g);
         rl3g.setOnClickListener(this);
-        iv3g = (ImageView) findViewById(R.id.iv_3g);
+        iv3g = findViewById(R.id.iv_3g);
 
-        rlWifi = (RelativeLayout) findViewById(R.id.rl_wifi);
+        rlWifi = findViewById(R.id.rl_wifi);
         rlWifi.setOnClickListener(this);
-        ivWifi = (ImageView) findViewById(R.id.iv_wifi);
+        ivWifi = findViewById(R.id.iv_wifi);
 
-        rlClose = (RelativeLayout) findViewById(R.id.rl_close);
+        rlClose = findViewById(R.id.rl_close);
         rlClose.setOnClickListener(this);
-        ivClose = (ImageView) findViewById(R.id.iv_close);
+        ivClose = findViewById(R.id.iv_close);
 
     }
 

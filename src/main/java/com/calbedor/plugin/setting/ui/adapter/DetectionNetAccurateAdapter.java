@@ -53,7 +53,7 @@ public class DetectionNetAccurateAdapter extends BaseAdapter {
         TextView textView;
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.owner_detection_net_accurate_item, parent, false);
-            textView = (TextView) convertView.findViewById(R.id.textView);
+            textView = convertView.findViewById(R.id.textView);
             convertView.setTag(textView);
         } else {
             textView = (TextView) convertView.getTag();

@@ -25,7 +25,6 @@ import com.calbedor.plugin.setting.ui.activity.OwnerSubDetailAboutActivity;
 import com.calbedor.uianalysis.AHUIInjector;
 
 import org.aspectj.lang.JoinPoint;
-import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
@@ -118,7 +117,7 @@ public class OwnerSetUpAboutFragment extends BaseFragment implements View.OnClic
         Object[] args = {this, inflater, container, savedInstanceState, point};
         // 经由 AHUIInjector 包装执行 onCreateView
         return (View)injector.aroundAllFragmentCreateView(
-            ((AroundClosure)new OwnerSetUpAboutFragment$AjcClosure1(args)).linkClosureAndJoinPoint(69648));
+            new OwnerSetUpAboutFragment$AjcClosure1(args).linkClosureAndJoinPoint(69648));
     }
 
     private EditText mEditTextUrl;
@@ -132,47 +131,47 @@ public class OwnerSetUpAboutFragment extends BaseFragment implements View.OnClic
         // lookup throws NullPointerException.
         mLogoContainer = mRootView.findViewById(R.id.owner_setup_about_logo_container);
 
-        mLogo = (ImageView)mRootView.findViewById(R.id.owner_setup_about_logo);
+        mLogo = mRootView.findViewById(R.id.owner_setup_about_logo);
         mLogo.setOnClickListener(this);
 
-        mVersion = (TextView)mRootView.findViewById(R.id.owner_setup_about_version);
+        mVersion = mRootView.findViewById(R.id.owner_setup_about_version);
 
-        mCopyright = (TextView)mRootView.findViewById(R.id.owner_setup_about_copyright);
+        mCopyright = mRootView.findViewById(R.id.owner_setup_about_copyright);
         mCopyright.setOnClickListener(this);
 
-        mIntroduction = (TextView)mRootView.findViewById(R.id.owner_setup_about_introduction);
+        mIntroduction = mRootView.findViewById(R.id.owner_setup_about_introduction);
         mIntroduction.setOnClickListener(this);
 
-        mLawStatement = (TextView)mRootView.findViewById(R.id.owner_setup_about_lawstatement);
+        mLawStatement = mRootView.findViewById(R.id.owner_setup_about_lawstatement);
         mLawStatement.setOnClickListener(this);
 
         mRootView.findViewById(R.id.owner_setup_about_privacy).setOnClickListener(this);
 
         mRootView.findViewById(R.id.owner_setup_about_license).setOnClickListener(this);
 
-        mJsBridge = (TextView)mRootView.findViewById(R.id.owner_setup_about_jsbridge);
+        mJsBridge = mRootView.findViewById(R.id.owner_setup_about_jsbridge);
         mJsBridge.setOnClickListener(this);
         // The developer entries below are shown only when AHClientConfig reports debug; the audio
         // test entry is always hidden.
         mJsBridge.setVisibility(AHClientConfig.getInstance().isDebug() ? View.VISIBLE : View.GONE);
 
-        mAudioTest = (TextView)mRootView.findViewById(R.id.owner_setup_about_audiotest);
+        mAudioTest = mRootView.findViewById(R.id.owner_setup_about_audiotest);
         mAudioTest.setOnClickListener(this);
         mAudioTest.setVisibility(View.GONE);
 
-        mCrashTest = (TextView)mRootView.findViewById(R.id.owner_setup_about_crashtest);
+        mCrashTest = mRootView.findViewById(R.id.owner_setup_about_crashtest);
         mCrashTest.setOnClickListener(this);
         mCrashTest.setVisibility(AHClientConfig.getInstance().isDebug() ? View.VISIBLE : View.GONE);
 
-        mPluginTest = (TextView)mRootView.findViewById(R.id.owner_setup_about_plugintest);
+        mPluginTest = mRootView.findViewById(R.id.owner_setup_about_plugintest);
         mPluginTest.setOnClickListener(this);
         mPluginTest.setVisibility(AHClientConfig.getInstance().isDebug() ? View.VISIBLE : View.GONE);
 
-        mNewPluginTest = (TextView)mRootView.findViewById(R.id.owner_setup_about_newplugintest);
+        mNewPluginTest = mRootView.findViewById(R.id.owner_setup_about_newplugintest);
         mNewPluginTest.setOnClickListener(this);
         mNewPluginTest.setVisibility(AHClientConfig.getInstance().isDebug() ? View.VISIBLE : View.GONE);
 
-        mEditTextUrl = (EditText)mRootView.findViewById(R.id.edit_text_url);
+        mEditTextUrl = mRootView.findViewById(R.id.edit_text_url);
         mRootView.findViewById(R.id.owner_btn_openUrl).setOnClickListener(this);
 
         // Holds the url box and its open button, hidden together unless AHClientConfig reports
@@ -182,15 +181,15 @@ public class OwnerSetUpAboutFragment extends BaseFragment implements View.OnClic
 
         String versionName = AHClientConfig.getInstance().getAhClientVersion();
         // Same id as mVersion, so both fields refer to one TextView.
-        mVersionTextView = (TextView)mRootView.findViewById(R.id.owner_setup_about_version);
+        mVersionTextView = mRootView.findViewById(R.id.owner_setup_about_version);
         mVersionTextView.setText(getResources().getString(R.string.owner_setup_about_version) + " " + versionName);
 
         // Looked up in the host activity, not mRootView, so the host layout must contain both
         // views and getActivity() must be non-null, as it is during onCreateView.
         RelativeLayout ownersubdetail_main_bottom =
-            (RelativeLayout)getActivity().findViewById(R.id.ownersubdetail_main_bottom);
+            getActivity().findViewById(R.id.ownersubdetail_main_bottom);
         TextView ownersubdetail_main_bottom_seg =
-            (TextView)getActivity().findViewById(R.id.ownersubdetail_main_bottom_seg);
+            getActivity().findViewById(R.id.ownersubdetail_main_bottom_seg);
         ownersubdetail_main_bottom.setVisibility(View.GONE);
         ownersubdetail_main_bottom_seg.setVisibility(View.GONE);
         // Kept last because it dereferences the fields assigned above.

@@ -28,7 +28,6 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 
 import org.aspectj.lang.JoinPoint;
-import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
@@ -84,7 +83,7 @@ public class OwnerSetUpAboutWebViewFragment extends BaseFragment implements View
         Object[] args = {this, inflater, container, savedInstanceState, point};
         // 经由 AHUIInjector 包装执行 onCreateView
         return (View)injector.aroundAllFragmentCreateView(
-            ((AroundClosure)new OwnerSetUpAboutWebViewFragment$AjcClosure1(args)).linkClosureAndJoinPoint(69648));
+            new OwnerSetUpAboutWebViewFragment$AjcClosure1(args).linkClosureAndJoinPoint(69648));
     }
 
     @Override
@@ -127,7 +126,7 @@ public class OwnerSetUpAboutWebViewFragment extends BaseFragment implements View
      * 初始化视图
      */
     public void initViews() {
-        mAHWebView = (AHBaseWebView)mRootView.findViewById(R.id.owner_webview_ahwebview);
+        mAHWebView = mRootView.findViewById(R.id.owner_webview_ahwebview);
         mAHWebView.getSettings().setDefaultTextEncodingName("UTF-8");
         mAHWebView.getSettings().setJavaScriptEnabled(true);
         mAHWebView.getSettings().setUserAgentString(NetConstant.USER_AGENT);
@@ -142,9 +141,9 @@ public class OwnerSetUpAboutWebViewFragment extends BaseFragment implements View
          * 设置界面bottom组件隐藏
          */
         RelativeLayout ownersubdetailabout_main_bottom =
-            (RelativeLayout)getActivity().findViewById(R.id.ownersubdetailabout_main_bottom);
+            getActivity().findViewById(R.id.ownersubdetailabout_main_bottom);
         TextView ownersubdetailabout_main_bottom_seg =
-            (TextView)getActivity().findViewById(R.id.ownersubdetailabout_main_bottom_seg);
+            getActivity().findViewById(R.id.ownersubdetailabout_main_bottom_seg);
         // Both views belong to the host activity's layout, so a missing one throws
         // NullPointerException here.
         ownersubdetailabout_main_bottom.setVisibility(View.GONE);

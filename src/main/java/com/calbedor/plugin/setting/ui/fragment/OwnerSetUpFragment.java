@@ -200,24 +200,24 @@ public class OwnerSetUpFragment extends BaseFragment implements
 	 */
 	private void initViews() {
 		/**账号绑定页*/
-		mBind = ((TextView) mRootView.findViewById(R.id.owner_setup_bind));
+		mBind = mRootView.findViewById(R.id.owner_setup_bind);
 		mBind.setOnClickListener(this);
 		mBind.setVisibility(UserHelper.isLogin() ? View.VISIBLE : View.GONE);
 
 		/**分享页*/
-		mShare = ((TextView) mRootView.findViewById(R.id.owner_setup_share));
+		mShare = mRootView.findViewById(R.id.owner_setup_share);
 
 		mShare.setOnClickListener(this);
 
 		/**消息推送页*/
-		mBlacklist = ((TextView) mRootView.findViewById(R.id.owner_setup_blacklist));
-		mPush = ((TextView) mRootView.findViewById(R.id.owner_setup_push));
+		mBlacklist = mRootView.findViewById(R.id.owner_setup_blacklist);
+		mPush = mRootView.findViewById(R.id.owner_setup_push);
 		mPush.setOnClickListener(this);
 
 		mPicture = mRootView.findViewById(R.id.owner_setup_picture);
 		mPicture.setOnClickListener(this);
-		mPictureLabel = ((TextView) mRootView.findViewById(R.id.owner_setup_picture_label));
-		mPictureSlipButton = (SwitchItemView) mRootView.findViewById(R.id.owner_setup_picture_slipbtn);
+		mPictureLabel = mRootView.findViewById(R.id.owner_setup_picture_label);
+		mPictureSlipButton = mRootView.findViewById(R.id.owner_setup_picture_slipbtn);
 		mPictureSlipButton.setChecked(OwnerSpHelper.getSpMode()==1);
 		mPictureSlipButton.setOnSwitchChangeListener(new SwitchItemView.OnSwitchChangeListener() {
 			@Override
@@ -238,23 +238,23 @@ public class OwnerSetUpFragment extends BaseFragment implements
 
 		mSkin = mRootView.findViewById(R.id.owner_setup_skin);
 		mSkin.setOnClickListener(this);
-		mSkinLabel = ((TextView) mRootView.findViewById(R.id.owner_setup_skin_label));
-		mSkinSlipButton = (SwitchItemView) mRootView.findViewById(R.id.owner_setup_skin_slipbtn);
+		mSkinLabel = mRootView.findViewById(R.id.owner_setup_skin_label);
+		mSkinSlipButton = mRootView.findViewById(R.id.owner_setup_skin_slipbtn);
 		mSkinSlipButton.setChecked(ResUtil.isNightMode());
 		mSkinSlipButton.setOnSwitchChangeListener(mSkinSwitchChangeListener);
 
-		mAutoSetupSkinButton = (SwitchItemView) mRootView.findViewById(R.id.owner_auto_setup_skin_slipbtn);
+		mAutoSetupSkinButton = mRootView.findViewById(R.id.owner_auto_setup_skin_slipbtn);
 		mAutoSetupSkinButton.setChecked(ResUtil.isAutoNightMode());
 		mAutoSetupSkinButton.setOnSwitchChangeListener(mAutoSetupSkinSwitchChangeListener);
 
 		//高清模式
 		mHighPic = mRootView.findViewById(R.id.owner_setup_highpic);
 		mHighPic.setOnClickListener(this);
-		mHighPicLabel = ((TextView) mRootView
-				.findViewById(R.id.owner_setup_highpic_label));
-		mHighPicSubLabel = ((TextView) mRootView
-				.findViewById(R.id.setting_setup_highPic_sublabel));
-		mHighPicSlipButton = (SwitchItemView) mRootView.findViewById(R.id.owner_setup_highpic_slipbtn);
+		mHighPicLabel = mRootView
+				.findViewById(R.id.owner_setup_highpic_label);
+		mHighPicSubLabel = mRootView
+				.findViewById(R.id.setting_setup_highPic_sublabel);
+		mHighPicSlipButton = mRootView.findViewById(R.id.owner_setup_highpic_slipbtn);
 		mHighPicSlipButton.setChecked(OwnerSpHelper.isHighPicMode());
 		mHighPicSlipButton.setOnSwitchChangeListener(new SwitchItemView.OnSwitchChangeListener() {
 			@Override
@@ -265,7 +265,7 @@ public class OwnerSetUpFragment extends BaseFragment implements
 		});
 
 		/**文章推荐*/
-		mRecommendButton = (SwitchItemView)mRootView.findViewById(R.id.owner_setup_recommend_slipbtn);
+		mRecommendButton = mRootView.findViewById(R.id.owner_setup_recommend_slipbtn);
 		mRecommendButton.setChecked(OwnerSpHelper.isRecommendMode());
 		mRecommendButton.setOnSwitchChangeListener(new SwitchItemView.OnSwitchChangeListener() {
 			@Override
@@ -278,7 +278,7 @@ public class OwnerSetUpFragment extends BaseFragment implements
 		});
 
 		//论坛摘要模式
-		mForumAbstractButton = (SwitchItemView) mRootView.findViewById(R.id.owner_setup_forumAbstractmode_slipbtn);
+		mForumAbstractButton = mRootView.findViewById(R.id.owner_setup_forumAbstractmode_slipbtn);
 		mForumAbstractButton.setChecked(OwnerSpHelper.getForumAbstractMode()==1);
 		mForumAbstractButton.setOnSwitchChangeListener(new SwitchItemView.OnSwitchChangeListener() {
 			@Override
@@ -293,7 +293,7 @@ public class OwnerSetUpFragment extends BaseFragment implements
 			mRootView.findViewById(R.id.owner_setup_strangerPrivateLetter).setVisibility(View.GONE);
 			mRootView.findViewById(R.id.owner_setup_line20).setVisibility(View.GONE);
 		}
-		mStrangerPrivateLetterSlipbtnButton = (SettingSwitchItemView) mRootView.findViewById(R.id.owner_setup_strangerPrivateLetter_slipbtn);
+		mStrangerPrivateLetterSlipbtnButton = mRootView.findViewById(R.id.owner_setup_strangerPrivateLetter_slipbtn);
 		// Server state 3 shows the switch as on. Any other state, including the default 0 from a
 		// failed read, shows it as off.
 		mStrangerPrivateLetterSlipbtnButton.setChecked(mPrivateLetterState == 3);
@@ -346,7 +346,7 @@ public class OwnerSetUpFragment extends BaseFragment implements
 		if ("B".equals(SdkUtil.getSdkABVersion(configKey)) && WakeUpUtil.isSupported()) {
 			mRootView.findViewById(R.id.owner_setup_line23).setVisibility(View.VISIBLE);
 			mRootView.findViewById(R.id.owner_baidu_wakeup_switch).setVisibility(View.VISIBLE);
-			mStrangerBaiduWakeupSlipbtnButton = (SettingSwitchItemView) mRootView.findViewById(R.id.owner_baidu_wakeup_slipbtn);
+			mStrangerBaiduWakeupSlipbtnButton = mRootView.findViewById(R.id.owner_baidu_wakeup_slipbtn);
 
 			// The stored value is inverted: 0 means wake-up is on and 1 means it is off.
 			mStrangerBaiduWakeupSlipbtnButton.setChecked(OwnerSpHelper.getBaiduWakeupState() == 0);
@@ -365,51 +365,51 @@ public class OwnerSetUpFragment extends BaseFragment implements
 		/**缓存*/
 		mCache = mRootView.findViewById(R.id.owner_setup_clearcache);
 		mCache.setOnClickListener(this);
-		mCacheLabel = ((TextView) mRootView.findViewById(R.id.owner_setup_clearcache_label));
-		mCacheInfo = ((TextView) mRootView.findViewById(R.id.owner_setup_cache_info));
+		mCacheLabel = mRootView.findViewById(R.id.owner_setup_clearcache_label);
+		mCacheInfo = mRootView.findViewById(R.id.owner_setup_cache_info);
 		/**字体调节页*/
 		mFontSize = mRootView.findViewById(R.id.owner_setup_fontsize);
-		mFontSizeLabel = (TextView) mRootView.findViewById(R.id.txtFontSize);
+		mFontSizeLabel = mRootView.findViewById(R.id.txtFontSize);
 
 		/**建议与反馈*/
-		mSuggestion = ((TextView) mRootView.findViewById(R.id.owner_setup_help_feedback));
+		mSuggestion = mRootView.findViewById(R.id.owner_setup_help_feedback);
 		mSuggestion.setOnClickListener(this);
 
 		/**检查更新页*/
-		mCheckVersion = ((TextView) mRootView.findViewById(R.id.owner_setup_checkversion));
+		mCheckVersion = mRootView.findViewById(R.id.owner_setup_checkversion);
 		mCheckVersion.setOnClickListener(this);
 
 		/**关于页*/
-		mAbout = (TextView) mRootView.findViewById(R.id.owner_setup_about);
+		mAbout = mRootView.findViewById(R.id.owner_setup_about);
 		mAbout.setOnClickListener(this);
 
 		/**给评分页*/
-		mGrade = (TextView) mRootView.findViewById(R.id.owner_setup_grade);
+		mGrade = mRootView.findViewById(R.id.owner_setup_grade);
 		mGrade.setOnClickListener(this);
 
 		/**视频播放设置*/
 		mRootView.findViewById(R.id.owner_setup_video).setOnClickListener(this);
-		mTvVideoInfo = (TextView) mRootView.findViewById(R.id.owner_setup_video_info);
+		mTvVideoInfo = mRootView.findViewById(R.id.owner_setup_video_info);
 
-		line1 = (TextView) mRootView.findViewById(R.id.owner_setup_line1);
-		line2 = (TextView) mRootView.findViewById(R.id.owner_setup_line2);
-		line3 = (TextView) mRootView.findViewById(R.id.owner_setup_line3);
-		line4 = (TextView) mRootView.findViewById(R.id.owner_setup_line4);
-		line5 = (TextView) mRootView.findViewById(R.id.owner_setup_line5);
-		line6 = (TextView) mRootView.findViewById(R.id.owner_setup_line6);
-		line7 = (TextView) mRootView.findViewById(R.id.owner_setup_line7);
-		line8 = (TextView) mRootView.findViewById(R.id.owner_setup_line8);
-		line9 = (TextView) mRootView.findViewById(R.id.owner_setup_line9);
-		line10 = (TextView) mRootView.findViewById(R.id.owner_setup_line10);
-		line11 = (TextView) mRootView.findViewById(R.id.owner_setup_line11);
-		line12 = (TextView) mRootView.findViewById(R.id.owner_setup_line12);
-		line13 = (TextView) mRootView.findViewById(R.id.owner_setup_line13);
-		line14 = (TextView) mRootView.findViewById(R.id.owner_setup_line14);
-		line15 = (TextView) mRootView.findViewById(R.id.owner_setup_line15);
-		line16 = (TextView) mRootView.findViewById(R.id.owner_setup_line16);
-		line17 = (TextView) mRootView.findViewById(R.id.owner_setup_line17);
+		line1 = mRootView.findViewById(R.id.owner_setup_line1);
+		line2 = mRootView.findViewById(R.id.owner_setup_line2);
+		line3 = mRootView.findViewById(R.id.owner_setup_line3);
+		line4 = mRootView.findViewById(R.id.owner_setup_line4);
+		line5 = mRootView.findViewById(R.id.owner_setup_line5);
+		line6 = mRootView.findViewById(R.id.owner_setup_line6);
+		line7 = mRootView.findViewById(R.id.owner_setup_line7);
+		line8 = mRootView.findViewById(R.id.owner_setup_line8);
+		line9 = mRootView.findViewById(R.id.owner_setup_line9);
+		line10 = mRootView.findViewById(R.id.owner_setup_line10);
+		line11 = mRootView.findViewById(R.id.owner_setup_line11);
+		line12 = mRootView.findViewById(R.id.owner_setup_line12);
+		line13 = mRootView.findViewById(R.id.owner_setup_line13);
+		line14 = mRootView.findViewById(R.id.owner_setup_line14);
+		line15 = mRootView.findViewById(R.id.owner_setup_line15);
+		line16 = mRootView.findViewById(R.id.owner_setup_line16);
+		line17 = mRootView.findViewById(R.id.owner_setup_line17);
 
-		vFontSizeSetting = (FontSizeItemView) mRootView.findViewById(R.id.font_size_setting);
+		vFontSizeSetting = mRootView.findViewById(R.id.font_size_setting);
 		vFontSizeSetting.setTitle("");
 		// 设置按钮是否选中状态
 		int spFont = OwnerSpHelper.getFontSize();
@@ -848,7 +848,7 @@ public class OwnerSetUpFragment extends BaseFragment implements
 			progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 			progressDialog.setCancelable(true);
 			progressDialog.show();
-			TextView msg = (TextView) progressDialog.findViewById(android.R.id.message);
+			TextView msg = progressDialog.findViewById(android.R.id.message);
 			if (msg != null) {
 				msg.setTextSize(16);
 			}

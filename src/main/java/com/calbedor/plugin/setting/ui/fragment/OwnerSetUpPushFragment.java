@@ -46,7 +46,6 @@ import com.calbedor.plugin.setting.view.SettingSwitchItemView;
 import com.calbedor.uianalysis.AHUIInjector;
 
 import org.aspectj.lang.JoinPoint;
-import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
@@ -142,18 +141,18 @@ public class OwnerSetUpPushFragment extends BaseFragment implements View.OnClick
         AHUIInjector injector = AHUIInjector.aspectOf();
         Object[] args = {this, inflater, container, savedInstanceState, point};
         return (View)injector.aroundAllFragmentCreateView(
-            ((AroundClosure)new OwnerSetUpPushFragment$AjcClosure1(args)).linkClosureAndJoinPoint(69648));
+            new OwnerSetUpPushFragment$AjcClosure1(args).linkClosureAndJoinPoint(69648));
     }
 
     private void initViews() {
         //推送状态的title
-        mPushStateTitle = (TextView) mRootView.findViewById(R.id.owner_setup_push_state_title);
+        mPushStateTitle = mRootView.findViewById(R.id.owner_setup_push_state_title);
         mSystemPush = mRootView.findViewById(R.id.owner_setup_push_sysmsg);
         mSystemPush.setEnabled(true);
         //系统推送
         mSystemPush.setClickable(true);
-        mSystemPushLabel = (TextView) mRootView.findViewById(R.id.owner_setup_push_sysmsg_label);
-        mSystemSlipButton = (SettingSwitchItemView) mRootView.findViewById(R.id.owner_setup_push_sysmsg_slipbtn);
+        mSystemPushLabel = mRootView.findViewById(R.id.owner_setup_push_sysmsg_label);
+        mSystemSlipButton = mRootView.findViewById(R.id.owner_setup_push_sysmsg_slipbtn);
         // A switch is checked when the stored mode is 0, which matches the 0 = on rule of the
         // entity.
         mSystemSlipButton.setChecked(AHBaseApplication.getInstance().mode_noti_sys_msg == 0);
@@ -224,8 +223,8 @@ public class OwnerSetUpPushFragment extends BaseFragment implements View.OnClick
         mPersonalPush = mRootView.findViewById(R.id.owner_setup_push_personmsg);
         mPersonalPush.setEnabled(true);
         mPersonalPush.setClickable(true);
-        mPersonalPushLabel = (TextView) mRootView.findViewById(R.id.owner_setup_push_personmsg_label);
-        mPersonalSlipButton = (SettingSwitchItemView) mRootView.findViewById(R.id.owner_setup_push_personmsg_slipbtn);
+        mPersonalPushLabel = mRootView.findViewById(R.id.owner_setup_push_personmsg_label);
+        mPersonalSlipButton = mRootView.findViewById(R.id.owner_setup_push_personmsg_slipbtn);
 
         Log.i(TAG, "AHBaseApplication.getInstance().mode_noti_user_msg == 0---->>>" + (AHBaseApplication.getInstance().mode_noti_user_msg == 0));
         // Checked means the stored mode is 0, the same rule as the system switch.
@@ -282,18 +281,18 @@ public class OwnerSetUpPushFragment extends BaseFragment implements View.OnClick
             }
         });
         //推送时间的title
-        mPushTimeTitle = (TextView) mRootView.findViewById(R.id.owner_setup_push_time_title);
+        mPushTimeTitle = mRootView.findViewById(R.id.owner_setup_push_time_title);
         mPushTime = mRootView.findViewById(R.id.owner_setup_push_time);
         mPushTime.setOnClickListener(this);
-        mPushTimeLabel = (TextView) mRootView.findViewById(R.id.owner_setup_push_time_label);
-        mPushTimeInfo = (TextView) mRootView.findViewById(R.id.owner_setup_push_time_info);
+        mPushTimeLabel = mRootView.findViewById(R.id.owner_setup_push_time_label);
+        mPushTimeInfo = mRootView.findViewById(R.id.owner_setup_push_time_info);
         // Shows the time range loaded in onAttach, e.g. "每日:08:00 - 22:00".
         mPushTimeInfo.setText(formatTime(mOldEntity.getStartTime(), mOldEntity.getEndTime()));
 
 
         //设置界面没有发表话题
-        RelativeLayout ownerSubDetailMainBottom = (RelativeLayout) getActivity().findViewById(R.id.ownersubdetail_main_bottom);
-        TextView ownerSubDetailMainBottomSeg = (TextView) getActivity().findViewById(R.id.ownersubdetail_main_bottom_seg);
+        RelativeLayout ownerSubDetailMainBottom = getActivity().findViewById(R.id.ownersubdetail_main_bottom);
+        TextView ownerSubDetailMainBottomSeg = getActivity().findViewById(R.id.ownersubdetail_main_bottom_seg);
         ownerSubDetailMainBottom.setVisibility(View.GONE);
         ownerSubDetailMainBottomSeg.setVisibility(View.GONE);
 
