@@ -21,7 +21,7 @@ public class UrlConstant {
     private static final String DISCOVER_VERSION_CODE = "5.6.0";
     private static final String VERSION_SET = SET_PREX + VERSION_CODE_FOR_SET;
     private static final String VERSION = "5.7.0";
-    private static final String API_URL240 = "http://app.api.carportal.example/" + "autov" + "5.7.0";
+    private static final String API_URL240 = "http://app.api.carportal.example/" + "autov" + VERSION;
 
     /**
      * 用户相关，认证服务 登录用

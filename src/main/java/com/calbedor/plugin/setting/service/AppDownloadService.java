@@ -34,6 +34,7 @@ import java.util.Map;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -312,7 +313,7 @@ public class AppDownloadService extends Service {
                 }
                 // A size of -1 means the server sent no length, so only a known length is compared.
                 // An answer other than 200 is the server's error page, not the file.
-                if (response.getStatusLine().getStatusCode() != 200 || (size >= 0 && size != downloadSize)) {
+                if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK || (size >= 0 && size != downloadSize)) {
                     sendMessage(MESSAGE_EXCEPTION, 0, 0, appEntity.getDownUrl());
                 } else {
                     sendMessage(MESSAGE_COMPLETION, 0, 0, appEntity.getDownUrl());

@@ -67,7 +67,7 @@ public class NetSpeedUtil {
 			// 根据ResponseCode判断连接是否成功
 			int responseCode = connection.getResponseCode();
 			LogUtil.d(TAG,"postRequest() code："+responseCode);
-			if (responseCode == 200) {
+			if (responseCode == HttpURLConnection.HTTP_OK) {
 				// 获取连接的输入流，这是服务器回传给客户端的流
 				BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
 				String inputLine = null;

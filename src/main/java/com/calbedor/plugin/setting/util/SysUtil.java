@@ -316,7 +316,7 @@ public class SysUtil {
 			if (url.startsWith("insidebrowser")){
 				downloadAppInsideBrowser(context, url);
 			}else {
-				context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+				context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 			}
 		}
 	}
@@ -404,7 +404,7 @@ public class SysUtil {
 		// 当前应用名称
 		String title = "汽车之家";
 		final String uriStr;
-		if (android.os.Build.VERSION.SDK_INT < 8) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
 			uriStr = "content://com.android.launcher.settings/favorites?notify=true";
 		} else {
 			uriStr = "content://com.android.launcher2.settings/favorites?notify=true";

@@ -27,6 +27,7 @@ import com.calbedor.net.dns.bean.DNSDomain;
 import com.calbedor.net.dns.bean.DNSIP;
 import com.calbedor.net.dns.query.QueryManager;
 import com.calbedor.plugin.setting.R;
+import com.calbedor.plugin.setting.constant.WebCheckConstants;
 import com.calbedor.plugin.setting.servant.DNSServant;
 import com.calbedor.plugin.setting.servant.IPServant;
 import com.calbedor.plugin.setting.servant.StatisticalServant;
@@ -111,25 +112,25 @@ public class OwnerDetectionNetByPingActivity extends BaseActivity implements
          */
         @JavascriptInterface
         public void getAHCheck(String data) {
-            parseOnMainThread(0,data);
+            parseOnMainThread(WebCheckConstants.PLANTFORM_AH,data);
         }
 
         @JavascriptInterface
         public void getQQCheck(String data) {
-            parseOnMainThread(1,data);
+            parseOnMainThread(WebCheckConstants.PLANTFORM_QQ,data);
 
         }
         @JavascriptInterface
         public void getNETEASECheck(String data) {
-            parseOnMainThread(2,data);
+            parseOnMainThread(WebCheckConstants.PLANTFORM_NETEASE,data);
         }
         @JavascriptInterface
         public void getSINACheck(String data) {
-            parseOnMainThread(3,data);
+            parseOnMainThread(WebCheckConstants.PLANTFORM_SINA,data);
         }
         @JavascriptInterface
         public void getSOHUCheck(String data) {
-            parseOnMainThread(4,data);
+            parseOnMainThread(WebCheckConstants.PLANTFORM_SOHU,data);
         }
 
         /**
@@ -298,27 +299,27 @@ public class OwnerDetectionNetByPingActivity extends BaseActivity implements
         try {
             JSONObject jsonObject = new JSONObject(result);
             switch (plantform){
-                case 0:
+                case WebCheckConstants.PLANTFORM_AH:
                     webCheckHashMap.put("autohomeSpeed",jsonObject.getDouble("speed"));
                     webCheckHashMap.put("autohomeFilesize",jsonObject.getDouble("size"));
                     webCheckHashMap.put("autohomeResponseTime",jsonObject.getDouble("time"));
                     break;
-                case 1:
+                case WebCheckConstants.PLANTFORM_QQ:
                     webCheckHashMap.put("qqSpeed",jsonObject.getDouble("speed"));
                     webCheckHashMap.put("qqFilesize",jsonObject.getDouble("size"));
                     webCheckHashMap.put("qqResponseTime",jsonObject.getDouble("time"));
                     break;
-                case 2:
+                case WebCheckConstants.PLANTFORM_NETEASE:
                     webCheckHashMap.put("neteaseSpeed",jsonObject.getDouble("speed"));
                     webCheckHashMap.put("neteaseFilesize",jsonObject.getDouble("size"));
                     webCheckHashMap.put("neteaseResponseTime",jsonObject.getDouble("time"));
                     break;
-                case 3:
+                case WebCheckConstants.PLANTFORM_SINA:
                     webCheckHashMap.put("sinaSpeed",jsonObject.getDouble("speed"));
                     webCheckHashMap.put("sinaFilesize",jsonObject.getDouble("size"));
                     webCheckHashMap.put("sinaResponseTime",jsonObject.getDouble("time"));
                     break;
-                case 4:
+                case WebCheckConstants.PLANTFORM_SOHU:
                     webCheckHashMap.put("sohuSpeed",jsonObject.getDouble("speed"));
                     webCheckHashMap.put("sohuFilesize",jsonObject.getDouble("size"));
                     webCheckHashMap.put("sohuResponseTime",jsonObject.getDouble("time"));

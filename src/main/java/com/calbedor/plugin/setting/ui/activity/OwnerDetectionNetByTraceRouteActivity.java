@@ -26,6 +26,7 @@ import com.calbedor.net.dns.bean.DNSDomain;
 import com.calbedor.net.dns.bean.DNSIP;
 import com.calbedor.net.dns.query.QueryManager;
 import com.calbedor.plugin.setting.R;
+import com.calbedor.plugin.setting.constant.WebCheckConstants;
 import com.calbedor.plugin.setting.servant.DNSServant;
 import com.calbedor.plugin.setting.servant.IPServant;
 import com.calbedor.plugin.setting.servant.StatisticalServant;
@@ -241,27 +242,27 @@ public class OwnerDetectionNetByTraceRouteActivity extends BaseActivity implemen
             JSONObject json;
             json = new JSONObject(content);
             switch (plantform) {
-                case 0:
+                case WebCheckConstants.PLANTFORM_AH:
                     webCheckHashMap.put("autohomeSpeed", json.getDouble("speed"));
                     webCheckHashMap.put("autohomeFilesize", json.getDouble("size"));
                     webCheckHashMap.put("autohomeResponseTime", json.getDouble("time"));
                     break;
-                case 1:
+                case WebCheckConstants.PLANTFORM_QQ:
                     webCheckHashMap.put("qqSpeed", json.getDouble("speed"));
                     webCheckHashMap.put("qqFilesize", json.getDouble("size"));
                     webCheckHashMap.put("qqResponseTime", json.getDouble("time"));
                     break;
-                case 2:
+                case WebCheckConstants.PLANTFORM_NETEASE:
                     webCheckHashMap.put("neteaseSpeed", json.getDouble("speed"));
                     webCheckHashMap.put("neteaseFilesize", json.getDouble("size"));
                     webCheckHashMap.put("neteaseResponseTime", json.getDouble("time"));
                     break;
-                case 3:
+                case WebCheckConstants.PLANTFORM_SINA:
                     webCheckHashMap.put("sinaSpeed", json.getDouble("speed"));
                     webCheckHashMap.put("sinaFilesize", json.getDouble("size"));
                     webCheckHashMap.put("sinaResponseTime", json.getDouble("time"));
                     break;
-                case 4:
+                case WebCheckConstants.PLANTFORM_SOHU:
                     webCheckHashMap.put("sohuSpeed", json.getDouble("speed"));
                     webCheckHashMap.put("sohuFilesize", json.getDouble("size"));
                     webCheckHashMap.put("sohuResponseTime", json.getDouble("time"));
@@ -278,27 +279,27 @@ public class OwnerDetectionNetByTraceRouteActivity extends BaseActivity implemen
     public class JSInteration {
         @JavascriptInterface
         public void getAHCheck(String msg) {
-            parseOnMainThread(0, msg);
+            parseOnMainThread(WebCheckConstants.PLANTFORM_AH, msg);
         }
 
         @JavascriptInterface
         public void getQQCheck(String msg) {
-            parseOnMainThread(1, msg);
+            parseOnMainThread(WebCheckConstants.PLANTFORM_QQ, msg);
         }
 
         @JavascriptInterface
         public void getNETEASECheck(String msg) {
-            parseOnMainThread(2, msg);
+            parseOnMainThread(WebCheckConstants.PLANTFORM_NETEASE, msg);
         }
 
         @JavascriptInterface
         public void getSINACheck(String msg) {
-            parseOnMainThread(3, msg);
+            parseOnMainThread(WebCheckConstants.PLANTFORM_SINA, msg);
         }
 
         @JavascriptInterface
         public void getSOHUCheck(String msg) {
-            parseOnMainThread(4, msg);
+            parseOnMainThread(WebCheckConstants.PLANTFORM_SOHU, msg);
         }
 
         /**

@@ -26,6 +26,7 @@ import com.calbedor.mainlib.common.view.BaseFragmentPagerAdapter;
 import com.calbedor.mainlib.core.AHBaseApplication;
 import com.calbedor.mainlib.core.BaseFragmentActivity;
 import com.calbedor.plugin.setting.R;
+import com.calbedor.plugin.setting.constant.AHUMSContants;
 import com.calbedor.plugin.setting.ui.fragment.OwnerSetUpFragment;
 import com.calbedor.plugin.setting.util.OwnerUmsParam;
 
@@ -352,35 +353,35 @@ public class SettingActivity extends BaseFragmentActivity implements OwnerSetUpF
                     {
                     case QQ:
                         urlSampleParams.put("go", "" + AHBaseShareDrawer.SharePlatform.QQ.value());
-                        typeForPVSharePlatform=1;
+                        typeForPVSharePlatform=AHUMSContants.SHARE_PLATFORM_QQ;
                         entity.desc=title;
                         break;
                     case QQzone:
                         urlSampleParams.put("go", "" + AHBaseShareDrawer.SharePlatform.QQzone.value());
-                        typeForPVSharePlatform=5;
+                        typeForPVSharePlatform=AHUMSContants.SHARE_PLATFORM_QZONE;
                         entity.desc=title;
                         break;
                     case Wechat:
                         urlSampleParams.put("go", "" + AHBaseShareDrawer.SharePlatform.Wechat.value());
-                        typeForPVSharePlatform=2;
+                        typeForPVSharePlatform=AHUMSContants.SHARE_PLATFORM_WEIXIN;
                         // Only Wechat gets a fixed description; every other platform shares the
                         // title as its description.
                         entity.desc="国内最专业的汽车资讯平台，让你变成汽车专家。";
                         break;
                     case Wechatfriends:
                         urlSampleParams.put("go", "" + AHBaseShareDrawer.SharePlatform.Wechatfriends.value());
-                        typeForPVSharePlatform=3;
+                        typeForPVSharePlatform=AHUMSContants.SHARE_PLATFORM_WEIXIN_CIRCLE;
 
                         entity.desc=title;
                         break;
                     case Sina:
                         urlSampleParams.put("go", "" + AHBaseShareDrawer.SharePlatform.Sina.value());
-                        typeForPVSharePlatform=0;
+                        typeForPVSharePlatform=AHUMSContants.SHARE_PLATFORM_SINA_WEIBO;
                         entity.desc=title;
                         break;
                     case Alipay:
                         urlSampleParams.put("go", "" + AHBaseShareDrawer.SharePlatform.Alipay.value());
-                        typeForPVSharePlatform=8;
+                        typeForPVSharePlatform=AHUMSContants.SHARE_PLATFORM_ZHIFUBAO;
                         entity.desc=title;
                         break;
                     default:
@@ -449,27 +450,27 @@ public class SettingActivity extends BaseFragmentActivity implements OwnerSetUpF
         {
             if (media == AHBaseShareDrawer.SharePlatform.Wechat)
             {
-                typeForPVSharePlatform = 2;
+                typeForPVSharePlatform = AHUMSContants.SHARE_PLATFORM_WEIXIN;
             }
             else if (media == AHBaseShareDrawer.SharePlatform.Wechatfriends)
             {
-                typeForPVSharePlatform = 3;
+                typeForPVSharePlatform = AHUMSContants.SHARE_PLATFORM_WEIXIN_CIRCLE;
             }
             else if (media == AHBaseShareDrawer.SharePlatform.QQ)
             {
-                typeForPVSharePlatform = 1;
+                typeForPVSharePlatform = AHUMSContants.SHARE_PLATFORM_QQ;
             }
             else if (media == AHBaseShareDrawer.SharePlatform.QQzone)
             {
-                typeForPVSharePlatform = 5;
+                typeForPVSharePlatform = AHUMSContants.SHARE_PLATFORM_QZONE;
             }
             else if (media == AHBaseShareDrawer.SharePlatform.Sina)
             {
-                typeForPVSharePlatform = 0;
+                typeForPVSharePlatform = AHUMSContants.SHARE_PLATFORM_SINA_WEIBO;
             }
             else
             {
-                typeForPVSharePlatform = 8;
+                typeForPVSharePlatform = AHUMSContants.SHARE_PLATFORM_ZHIFUBAO;
             }
         }
         return typeForPVSharePlatform;
@@ -478,7 +479,7 @@ public class SettingActivity extends BaseFragmentActivity implements OwnerSetUpF
     private void createPvParamsForShareClick()
     {
         OwnerUmsParam params = new OwnerUmsParam();
-        params.put("objecttypeid", String.valueOf(45), 1);
+        params.put("objecttypeid", String.valueOf(AHUMSContants.SETTING_SOURCE_LABEL), 1);
         params.put("objectid", "", 2);
         params.put("seriesid", "", 3);
         params.put("specid", "", 4);
@@ -489,7 +490,7 @@ public class SettingActivity extends BaseFragmentActivity implements OwnerSetUpF
     private void createPvParamsForShareSelected(int sharetype)
     {
         UmsParams params = new UmsParams();
-        params.put("objecttypeid", String.valueOf(45), 1);
+        params.put("objecttypeid", String.valueOf(AHUMSContants.SETTING_SOURCE_LABEL), 1);
         params.put("objectid", "", 2);
         params.put("seriesid", "", 3);
         params.put("specid", "", 4);
@@ -501,7 +502,7 @@ public class SettingActivity extends BaseFragmentActivity implements OwnerSetUpF
     private void createPvParamsForShareSuccess(int sharetype)
     {
         UmsParams params = new UmsParams();
-        params.put("objecttypeid", String.valueOf(45), 1);
+        params.put("objecttypeid", String.valueOf(AHUMSContants.SETTING_SOURCE_LABEL), 1);
         params.put("objectid", "", 2);
         params.put("seriesid", "", 3);
         params.put("specid", "", 4);

@@ -306,20 +306,20 @@ public class OwnerSetUpAboutFragment extends BaseFragment implements View.OnClic
                 // The pageTo codes are those handled by
                 // OwnerSetUpAboutWebViewFragment.generateUrl: 1 introduction, 3 law statement, 8
                 // privacy policy, 9 license.
-                intent.putExtra("pageTo", 1);
+                intent.putExtra(OwnerSubDetailAboutActivity.ARG_PAGETO, OwnerSubDetailAboutActivity.ARG_PAGETO_INTRODUCTION);
                 startActivity(intent);
                 break;
             case R.id.owner_setup_about_lawstatement:
-                intent.putExtra("pageTo", 3);
+                intent.putExtra(OwnerSubDetailAboutActivity.ARG_PAGETO, OwnerSubDetailAboutActivity.ARG_PAGETO_LAWSTATEMENT);
                 startActivity(intent);
                 break;
             case R.id.owner_setup_about_privacy:
-                intent.putExtra("pageTo", 8);
+                intent.putExtra(OwnerSubDetailAboutActivity.ARG_PAGETO, OwnerSubDetailAboutActivity.ARG_PRIVACY_POLICY);
                 startActivity(intent);
                 break;
             case R.id.owner_setup_about_license:
 
-                intent.putExtra("pageTo", 9);
+                intent.putExtra(OwnerSubDetailAboutActivity.ARG_PAGETO, OwnerSubDetailAboutActivity.ARG_PRIVACY_LICENSE);
                 startActivity(intent);
                 break;
             case R.id.owner_setup_about_jsbridge:

@@ -22,6 +22,7 @@ import com.calbedor.mainlib.common.view.AHBaseWebView;
 import com.calbedor.mainlib.common.view.BaseFragment;
 import com.calbedor.plugin.setting.R;
 import com.calbedor.plugin.setting.constant.UrlConstant;
+import com.calbedor.plugin.setting.ui.activity.OwnerSubDetailAboutActivity;
 import com.calbedor.uianalysis.AHUIInjector;
 
 import java.io.UnsupportedEncodingException;
@@ -90,7 +91,7 @@ public class OwnerSetUpAboutWebViewFragment extends BaseFragment implements View
     public void onActivityCreated(Bundle bundle) {
         // A missing extra falls back to 1, the introduction page. Needs mActivity and mAHWebView,
         // which are set during onCreateView.
-        mPage = mActivity.getIntent().getIntExtra("pageTo", 1);
+        mPage = mActivity.getIntent().getIntExtra(OwnerSubDetailAboutActivity.ARG_PAGETO, OwnerSubDetailAboutActivity.ARG_PAGETO_INTRODUCTION);
         mUrl = generateUrl(mPage);
         mAHWebView.loadUrl(mUrl);
         super.onActivityCreated(bundle);
@@ -102,20 +103,20 @@ public class OwnerSetUpAboutWebViewFragment extends BaseFragment implements View
      */
     private String generateUrl(int mPage) {
         switch (mPage) {
-            case 1:
+            case OwnerSubDetailAboutActivity.ARG_PAGETO_INTRODUCTION:
                 mUrl = UrlConstant.INTRODUCTION;
                 break;
-            case 2:
+            case OwnerSubDetailAboutActivity.ARG_PAGETO_QUESTION:
                 mUrl = UrlConstant.USE_HELP;
                 break;
-            case 3:
+            case OwnerSubDetailAboutActivity.ARG_PAGETO_LAWSTATEMENT:
                 mUrl = "https://comm.app.example/comm_v1.0.0/static/legalDeclaration.html";
                 break;
-            case 8:
+            case OwnerSubDetailAboutActivity.ARG_PRIVACY_POLICY:
                 mUrl = PrivacyPolicyManager.getInstance().getCurrentUri();
                 LogUtil.i("PrivacyPolicy", "url:" + mUrl);
                 break;
-            case 9:
+            case OwnerSubDetailAboutActivity.ARG_PRIVACY_LICENSE:
                 mUrl = "https://activity.app.example/static/autolicense/index.html";
                 break;
         }

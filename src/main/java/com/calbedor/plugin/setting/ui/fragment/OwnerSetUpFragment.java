@@ -594,7 +594,7 @@ public class OwnerSetUpFragment extends BaseFragment implements
 			UMengHelper.addUMengCount("v400_userCenter_setting", "个人中心-设置-推送设置");
 			createPvParamsForClick(4);
 			startActivity(new Intent(mActivity, OwnerSubDetailActivity.class)
-					.putExtra("pageTo", 3));
+					.putExtra(OwnerSubDetailActivity.ARG_PAGETO, OwnerSubDetailActivity.ARG_PAGETO_PUSH));
 			break;
 		case R.id.owner_setup_clearcache:
 			UMengHelper.addUMengCount("v400_userCenter_setting", "个人中心-设置-清除缓存");
@@ -627,7 +627,7 @@ public class OwnerSetUpFragment extends BaseFragment implements
 				createPvParamsForClick(7);
 				// The market: intent throws ActivityNotFoundException when no app-store app is
 				// installed. That case is turned into a toast.
-				startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + "com.miravex.autohome"))
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + "com.miravex.autohome"))
 						.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 			} catch (ActivityNotFoundException e) {
 				Toast.makeText(mActivity, "抱歉，您没有安装任何应用市场", Toast.LENGTH_SHORT).show();
@@ -637,7 +637,7 @@ public class OwnerSetUpFragment extends BaseFragment implements
 		case R.id.owner_setup_about:
 			UMengHelper.addUMengCount("v400_userCenter_setting", "个人中心-设置-关于");
 			createPvParamsForClick(9);
-			startActivity(new Intent(mActivity, OwnerSubDetailActivity.class).putExtra("pageTo", 4));
+			startActivity(new Intent(mActivity, OwnerSubDetailActivity.class).putExtra(OwnerSubDetailActivity.ARG_PAGETO, OwnerSubDetailActivity.ARG_PAGETO_ABOUT));
 			break;
 		case R.id.owner_userinfo_logout:
 			createPvParamsForClick(16);

@@ -168,7 +168,7 @@ public class OwnerSetUpPushFragment extends BaseFragment implements View.OnClick
                     mSystemSlipButton.setEnabled(true);
                     mSystemPush.setClickable(true);
                     mSystemSlipButton.setChecked((mOldEntity.getAllowSystem() == 0));
-                    AHCustomToast.makeTextShow(PluginContext.getInstance().getContext(), 0, "当前网络不可用，请检查网络");
+                    AHCustomToast.makeTextShow(PluginContext.getInstance().getContext(), Toast.LENGTH_SHORT, "当前网络不可用，请检查网络");
                     return;
                 }
                 Log.i(TAG, "mSystemSlipButton setOnSwitchChangeListener flag:" + flag);
@@ -238,7 +238,7 @@ public class OwnerSetUpPushFragment extends BaseFragment implements View.OnClick
                     mPersonalSlipButton.setClickable(true);
                     mPersonalSlipButton.setEnabled(true);
                     mPersonalSlipButton.setChecked((mOldEntity.getAllowPerson() == 0));
-                    AHCustomToast.makeTextShow(PluginContext.getInstance().getContext(), 0, "当前网络不可用，请检查网络");
+                    AHCustomToast.makeTextShow(PluginContext.getInstance().getContext(), Toast.LENGTH_SHORT, "当前网络不可用，请检查网络");
                     return;
                 }
                 if (!flag) {
@@ -513,7 +513,7 @@ public class OwnerSetUpPushFragment extends BaseFragment implements View.OnClick
             }
         }
         if (!TextUtils.isEmpty(showMsg)) {
-            AHCustomToast.makeTextShow(PluginContext.getInstance().getContext(), 0, showMsg);
+            AHCustomToast.makeTextShow(PluginContext.getInstance().getContext(), Toast.LENGTH_SHORT, showMsg);
         }
     }
 
@@ -606,7 +606,7 @@ public class OwnerSetUpPushFragment extends BaseFragment implements View.OnClick
                 public void onReceiveData(CommonResultEntity commonResultEntity, EDataFrom eDataFrom, Object o) {
                     // A nonzero return code has already shown the server's message; only code 0 saved.
                     if (commonResultEntity != null && commonResultEntity.getReturnCode() == 0) {
-                        AHCustomToast.makeTextShow(PluginContext.getInstance().getContext(), 0, "推送设置保存成功");
+                        AHCustomToast.makeTextShow(PluginContext.getInstance().getContext(), Toast.LENGTH_SHORT, "推送设置保存成功");
                     }
                 }
 
