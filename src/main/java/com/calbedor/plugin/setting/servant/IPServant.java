@@ -30,8 +30,8 @@ public class IPServant extends BaseServant<HashMap<String, String>> {
 		super();
 	}
 
-	public void getIPInfo(String dnsUrl, ResponseListener<HashMap> listener){
-		getData(dnsUrl, listener);
+	public void getIPInfo(String ipUrl, ResponseListener<HashMap> listener){
+		getData(ipUrl, listener);
 	}
 
 	@Override

@@ -43,7 +43,7 @@ public class NetSpeedMonitorServant {
 		netSpeedMonitorEntity.setNetworkprovider(AntiHiJackHelper.getNetWorkProvider());
 		netSpeedMonitorEntity.setCityname(DataCache.getMycityname());
 		netSpeedMonitorEntity.setPlatform(2);
-		netSpeedMonitorEntity.setAppversion(SysUtil.getVersionCode());
+		netSpeedMonitorEntity.setAppversion(SysUtil.getVersionName());
 		netSpeedMonitorEntity.setOsversion(DeviceHelper.getOSVersion());
         netSpeedMonitorEntity.setChannel(SpHelper.getChannel());
 		netSpeedMonitorEntity.setImei(DeviceHelper.getIMEI());
@@ -54,11 +54,11 @@ public class NetSpeedMonitorServant {
 	
 	public boolean sendRequst(String requesturl,String jsonRequest){
 		// The serialised entity is sent as the single form field "networkinfo".
-		String jsonsString = NetSpeedUtil.postRequest(requesturl, new BasicNameValuePair(NETSPEEDMONITOR_KEY, jsonRequest));
+		String response = NetSpeedUtil.postRequest(requesturl, new BasicNameValuePair(NETSPEEDMONITOR_KEY, jsonRequest));
 		try{
 			// True only when the body parses as JSON and has returncode 0; malformed JSON or a
 			// missing returncode gives false.
-			JSONObject jo = new JSONObject(jsonsString);
+			JSONObject jo = new JSONObject(response);
 			if(jo != null && jo.has("returncode")){
 				if(jo.getInt("returncode") == 0){
 					return true;

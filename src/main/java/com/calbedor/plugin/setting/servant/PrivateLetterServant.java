@@ -18,7 +18,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Request state lives in fields: getADVideo stores authorization and type, then requests
+ * Request state lives in fields: savePrivateLetter stores authorization and type, then requests
  * SAVE_PRIVATE_LETTER.
  */
 public class PrivateLetterServant extends BaseServant<Result> {
@@ -31,7 +31,7 @@ public class PrivateLetterServant extends BaseServant<Result> {
 	public int getMethod() {
 		return 1;
 	}
-	public void getADVideo(String authorization,int type,
+	public void savePrivateLetter(String authorization,int type,
 			ResponseListener<Result> listener) {
 		this.authorization=authorization;
 		this.type=type;

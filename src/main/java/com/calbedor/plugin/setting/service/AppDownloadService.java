@@ -283,7 +283,7 @@ public class AppDownloadService extends Service {
                 icon = BitmapFactory.decodeResource(getResources(), pImgID);
             }
             sendMessage(MESSAGE_START, 0, 0, appEntity.getDownUrl());
-            double m = 0.0;
+            double nextReportFraction = 0.0;
             @SuppressWarnings("resource")
             HttpClient client = new DefaultHttpClient();
             HttpGet httpGet = new HttpGet(appEntity.getDownUrl().trim());
@@ -304,8 +304,8 @@ public class AppDownloadService extends Service {
                     while ((length = in.read(buffer)) != -1 && !isCancel) {
                         out.write(buffer, 0, length);
                         downloadSize += length;
-                        if ((downloadSize * 1.0 / size) >= m) {
-                            m += 0.1;
+                        if ((downloadSize * 1.0 / size) >= nextReportFraction) {
+                            nextReportFraction += 0.1;
                             int progress = (int) (downloadSize * 100.0 / size);
                             sendMessage(Message_UPDATE, progress, 0, appEntity.getDownUrl());
                         }

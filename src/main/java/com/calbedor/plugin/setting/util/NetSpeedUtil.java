@@ -38,8 +38,8 @@ public class NetSpeedUtil {
 			String qerString = NetSpeedUtil.compress(URLEncodedUtils.format(params, "UTF-8"));
 			
 			// 创建url资源
-			URL urlstr = new URL(url);
-			connection = (HttpURLConnection) urlstr.openConnection();
+			URL requestUrl = new URL(url);
+			connection = (HttpURLConnection) requestUrl.openConnection();
 			// 设置连接等待时间
 			connection.setConnectTimeout(60000);
 			// 设置读取等待时间

@@ -38,20 +38,20 @@ import java.util.List;
 
 public class SysUtil {
 	public static final String PACKAGE_NAME="com.miravex.autohome";
-	private static String currentVersionCode;
+	private static String currentVersionName;
 
-	public static String getVersionCode() {
-		if (!TextUtils.isEmpty(currentVersionCode)) {
-			return currentVersionCode;
+	public static String getVersionName() {
+		if (!TextUtils.isEmpty(currentVersionName)) {
+			return currentVersionName;
 		}
 		try {
-			currentVersionCode = AHBaseApplication.getContext()
+			currentVersionName = AHBaseApplication.getContext()
 					.getPackageManager()
 					.getPackageInfo(PACKAGE_NAME,PackageManager.GET_CONFIGURATIONS).versionName;
 		} catch (PackageManager.NameNotFoundException e) {
-			currentVersionCode = "";
+			currentVersionName = "";
 		}
-		return currentVersionCode;
+		return currentVersionName;
 	}
 
 	// 记录当前版本，用于判断是否第一次使用此app
@@ -59,7 +59,7 @@ public class SysUtil {
 		SharedPreferences sharedid = context.getSharedPreferences(
 				"XAUTH_NAME", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedid.edit();
-		editor.putString("version", getVersionCode());
+		editor.putString("version", getVersionName());
 		editor.commit();
 	}
 
@@ -67,7 +67,7 @@ public class SysUtil {
 		SharedPreferences sharedid = context.getSharedPreferences(
 				"XAUTH_NAME", Context.MODE_PRIVATE);
 		String versionSha = sharedid.getString("version", "");
-		if (!versionSha.equals(getVersionCode())) {
+		if (!versionSha.equals(getVersionName())) {
 			return true;
 		} else {
 			return false;

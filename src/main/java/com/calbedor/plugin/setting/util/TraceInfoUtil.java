@@ -54,7 +54,7 @@ public class TraceInfoUtil {
 	 * @param url
 	 * @return
 	 */
-	private String showResultInLog(String url) {
+	private String buildTraceResult(String url) {
 		StringBuilder traceBuilder = new StringBuilder();
 		traceBuilder.append("Trace ").append("（").append(url).append("）").append("\n");
 		if (traces != null && traces.size() > 0) {
@@ -68,15 +68,15 @@ public class TraceInfoUtil {
 
 	/**
 	 * 进行主机路由追踪
-	 * @param MAX_TTL 最大TTL
+	 * @param maxTtl 最大TTL
 	 * @param url 目标地址
 	 */
-	public String printTrace(int MAX_TTL,String url) {
+	public String printTrace(int maxTtl,String url) {
 		traces = new ArrayList<TracerouteContainer>();
 		// 每次追踪都从TTL为1开始
 		ttl = 1;
-		startTrace(MAX_TTL,url);
-		String result = showResultInLog(url);
+		startTrace(maxTtl,url);
+		String result = buildTraceResult(url);
 		traces = null;
 		return result;
 	}
@@ -98,7 +98,7 @@ public class TraceInfoUtil {
 	/**
 	 * 递归遍历TTL，进行ping追踪的函数
 	 */
-	private void startTrace(int MAX_TTL,String url) {
+	private void startTrace(int maxTtl,String url) {
 		String result = "";
 		try {
 			result = launchPing(url);
@@ -110,7 +110,7 @@ public class TraceInfoUtil {
 			if (!result.contains("100%") || result.contains("exceed")) {
 				try {
 					float time = Float.parseFloat(parseTimeFromPing(result));
-					elapsedTime = ttl == MAX_TTL ? time : elapsedTime;
+					elapsedTime = ttl == maxTtl ? time : elapsedTime;
 				} catch (NumberFormatException e) {
 					e.printStackTrace();
 				}
@@ -119,15 +119,15 @@ public class TraceInfoUtil {
 			trace.setElapsedTime(String.valueOf(elapsedTime));
 			traces.add(trace);
 			if (traces.get(traces.size() - 1).getIp().equals(ipToPing)) {
-				if (ttl < MAX_TTL) {
-					ttl = MAX_TTL;
+				if (ttl < maxTtl) {
+					ttl = maxTtl;
 					traces.remove(traces.size() - 1);
-					startTrace(MAX_TTL,url);
+					startTrace(maxTtl,url);
 				}
 			} else {
-				if (ttl < MAX_TTL) {
+				if (ttl < maxTtl) {
 					ttl++;
-					startTrace(MAX_TTL, url);
+					startTrace(maxTtl, url);
 				}
 			}
 		}

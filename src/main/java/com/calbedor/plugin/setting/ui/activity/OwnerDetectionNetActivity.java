@@ -79,11 +79,11 @@ public class OwnerDetectionNetActivity extends BaseActivity implements View.OnCl
                     break;
 
                 case NET_DATA_BACK_WHAT:
-                    String str = (String) msg.obj;
+                    String pingText = (String) msg.obj;
                     // Ping text is added to both buffers as it arrives. Trace text is added later,
                     // in onPostExecute.
-                    extraInfo.append(str).append('\n');
-                    content.append(str).append('\n');
+                    extraInfo.append(pingText).append('\n');
+                    content.append(pingText).append('\n');
                     contentTv.setText(content.toString());
                     break;
             }
@@ -238,11 +238,11 @@ public class OwnerDetectionNetActivity extends BaseActivity implements View.OnCl
         }
 
         @Override
-        protected List<String[]> doInBackground(String... url) {
-            int count = url.length;
+        protected List<String[]> doInBackground(String... urls) {
+            int count = urls.length;
             List<String[]> list = new ArrayList<>();
             for (int i = 0; i < count; i++) {
-                String tempUrl = url[i];
+                String tempUrl = urls[i];
                 String[] resultArr = new String[2];
                 resultArr[0] = "ping " + tempUrl + "\n" + traceInfo.printPing(tempUrl) + "\n";
                 // This is published before the trace runs. With 33 hosts, the first host gives

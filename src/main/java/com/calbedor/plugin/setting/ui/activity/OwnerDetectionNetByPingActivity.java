@@ -365,14 +365,14 @@ public class OwnerDetectionNetByPingActivity extends BaseActivity implements
      */
     public void getSysInfo(){
         // This reads the WebView's settings, so it must run after webview is assigned in onCreate.
-        String UA =  webview.getSettings().getUserAgentString();
-        UserAgent userAgent = UserAgent.parseUserAgentString(UA);
-        webCheckHashMap.put("agent",UA);
+        String agent = webview.getSettings().getUserAgentString();
+        UserAgent userAgent = UserAgent.parseUserAgentString(agent);
+        webCheckHashMap.put("agent",agent);
         webCheckHashMap.put("os","android");
         webCheckHashMap.put("browser",userAgent.getBrowser());
         webCheckHashMap.put("uniqueId",
                 DeviceHelper.getIMEI().substring(0,  10)+"_"+ System.currentTimeMillis());
-        webCheckHashMap.put("softVersion",SysUtil.getVersionCode());
+        webCheckHashMap.put("softVersion",SysUtil.getVersionName());
         webCheckHashMap.put("deviceId",DeviceHelper.getIMEI());
         webCheckHashMap.put("checkTime",String.valueOf(System.currentTimeMillis()));
     }
@@ -387,9 +387,7 @@ public class OwnerDetectionNetByPingActivity extends BaseActivity implements
                 String url = params[0];
 
                 LogUtil.i("pingwebcheck","url------------>>" + url );
-                DNSDomain doman = QueryManager.getInstance().queryIP(url);
-
-                return doman;
+                return QueryManager.getInstance().queryIP(url);
             }
 
             @Override

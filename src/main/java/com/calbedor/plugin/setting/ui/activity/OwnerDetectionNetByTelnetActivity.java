@@ -68,8 +68,7 @@ public class OwnerDetectionNetByTelnetActivity extends BaseActivity implements V
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        switch (i) {
+        switch (v.getId()) {
             case R.id.comment_back_TextView:
                 finish();
                 break;

@@ -159,10 +159,10 @@ public class OwnerDetectionNetByTraceRouteActivity extends BaseActivity implemen
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case NET_DATA_BACK_WHAT:
-                    String str = (String) msg.obj;
+                    String data = (String) msg.obj;
                     // buffer is never cleared, so each new check appends below the output of
                     // earlier checks instead of replacing it.
-                    buffer.append(str).append("\n");
+                    buffer.append(data).append("\n");
                     mResult.setText(buffer.toString());
                     break;
                 case NET_COMMIT_SUCCESS_WHAT:
@@ -184,18 +184,17 @@ public class OwnerDetectionNetByTraceRouteActivity extends BaseActivity implemen
         @Override
         protected List<String[]> doInBackground(String... params) {
             int count = params.length;
-            String p[];
             List<String[]> traceList = new ArrayList<>();
             for (int i = 0; i < count; i++) {
-                p = new String[2];
+                String[] resultArr = new String[2];
                 String url = params[i];
                 // The empty-string concatenation turns a null trace result into the text "null".
-                // p[0] is never set, so every returned entry has a null first element.
-                p[1] = "" + traceInfo.printTrace(30, url);
+                // resultArr[0] is never set, so every returned entry has a null first element.
+                resultArr[1] = "" + traceInfo.printTrace(30, url);
                 // Each result is posted as soon as its trace returns instead of waiting for
                 // onPostExecute, so lines appear one by one.
-                sendMessage(NET_DATA_BACK_WHAT, p[1]);
-                traceList.add(p);
+                sendMessage(NET_DATA_BACK_WHAT, resultArr[1]);
+                traceList.add(resultArr);
                 // Cancellation is only checked after printTrace returns, between URLs. A trace
                 // already in progress still posts its line.
                 if (isCancelled())
@@ -205,10 +204,10 @@ public class OwnerDetectionNetByTraceRouteActivity extends BaseActivity implemen
         }
     }
 
-    private void sendMessage(int what, String str) {
+    private void sendMessage(int what, String text) {
         Message msg = new Message();
         msg.what = what;
-        msg.obj = str;
+        msg.obj = text;
         mHandler.sendMessage(msg);
     }
 
@@ -368,7 +367,7 @@ public class OwnerDetectionNetByTraceRouteActivity extends BaseActivity implemen
         // "1234567890_1700000000000". The IMEI must have at least 10 characters or substring
         // throws.
         webCheckHashMap.put("uniqueId", DeviceHelper.getIMEI().substring(0, 10) + "_" + System.currentTimeMillis());
-        webCheckHashMap.put("softVersion", SysUtil.getVersionCode());
+        webCheckHashMap.put("softVersion", SysUtil.getVersionName());
         webCheckHashMap.put("deviceId", DeviceHelper.getIMEI());
         webCheckHashMap.put("checkTime", String.valueOf(System.currentTimeMillis()));
     }
@@ -380,11 +379,10 @@ public class OwnerDetectionNetByTraceRouteActivity extends BaseActivity implemen
         LogUtil.i("pingwebcheck", "getOtherInfo------------>>");
         AsyncTask<String, Void, DNSDomain> asyncTask = new AsyncTask<String, Void, DNSDomain>() {
             @Override
-            protected DNSDomain doInBackground(String... url) {
-                String mUrl = url[0];
-                LogUtil.i("pingwebcheck", "url------------>>" + mUrl);
-                DNSDomain doman = QueryManager.getInstance().queryIP(mUrl);
-                return doman;
+            protected DNSDomain doInBackground(String... params) {
+                String url = params[0];
+                LogUtil.i("pingwebcheck", "url------------>>" + url);
+                return QueryManager.getInstance().queryIP(url);
             }
 
             @Override

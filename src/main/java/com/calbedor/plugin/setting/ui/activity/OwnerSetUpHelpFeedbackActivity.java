@@ -28,7 +28,7 @@ public class OwnerSetUpHelpFeedbackActivity extends BaseFragmentActivity impleme
     private RelativeLayout mFeedbackLayout;
     private AHDrawableLeftCenterTextView mBackTextView;
     private TextView mTitleTextView;
-    private TextView logCheckTextView;
+    private TextView detectionTextView;
     private View lineView;
     private static JoinPoint.StaticPart onCreateJoinPoint = null;
 
@@ -58,9 +58,9 @@ public class OwnerSetUpHelpFeedbackActivity extends BaseFragmentActivity impleme
         mBackTextView.setOnClickListener(this);
         mTitleTextView = findViewById(R.id.navigation_title_TextView);
         mTitleTextView.setText(R.string.owner_setup_suggestion);
-        logCheckTextView = findViewById(R.id.navigation_right_TextView);
-        logCheckTextView.setText(R.string.detection_setting);
-        logCheckTextView.setOnClickListener(this);
+        detectionTextView = findViewById(R.id.navigation_right_TextView);
+        detectionTextView.setText(R.string.detection_setting);
+        detectionTextView.setOnClickListener(this);
         // The URL is fixed here; unlike the feedback page, no intent extra is read.
         String mLoadUrl = UrlConstant.USE_HELP_NEW;
         CommonBrowserFragment mFragment = new CommonBrowserFragment();
@@ -83,7 +83,7 @@ public class OwnerSetUpHelpFeedbackActivity extends BaseFragmentActivity impleme
         mTopbarLayout.setBackgroundColor(ResUtil.getColor(this, "ahlib_bgcolor05"));
         mBackTextView.setTextColor(ResUtil.getColor(this, "ahlib_textcolor02"));
         mTitleTextView.setTextColor(ResUtil.getColor(this, "ahlib_textcolor04"));
-        logCheckTextView.setTextColor(ResUtil.getColor(this, "ahlib_textcolor02"));
+        detectionTextView.setTextColor(ResUtil.getColor(this, "ahlib_textcolor02"));
         mFeedbackLayout.setBackgroundColor(ResUtil.getColor(this, "ahlib_bgcolor05"));
         lineView.setBackgroundColor(ResUtil.getColor(this, "ahlib_bgcolor33"));
     }

@@ -152,7 +152,7 @@ public class OwnerSubDetailAboutActivity extends BaseFragmentActivity {
 		bottomReturn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});

@@ -333,15 +333,15 @@ public class OwnerSetUpAboutFragment extends BaseFragment implements View.OnClic
                 }
                 break;
             case R.id.owner_setup_about_plugintest:
-                Intent intent1 = new Intent(Intent.ACTION_VIEW,
+                Intent pluginTestIntent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse("autohome://setting/pluginloadtest?processid=-1&no_auto_close=1"));
-                IntentHelper.startActivity(getActivity(), intent1);
+                IntentHelper.startActivity(getActivity(), pluginTestIntent);
                 break;
             case R.id.owner_setup_about_newplugintest:
-                intent1 =
+                pluginTestIntent =
                     new Intent(Intent.ACTION_VIEW, Uri
                         .parse("autohome://pluginloadtest?processid=-1&no_auto_close=1"));
-                IntentHelper.startActivity(getActivity(), intent1);
+                IntentHelper.startActivity(getActivity(), pluginTestIntent);
                 break;
             case R.id.owner_setup_about_crashtest:
                 // Thrown on a separate thread so the click handler itself returns. The timestamp

@@ -101,8 +101,8 @@ public class OwnerSetUpAboutWebViewFragment extends BaseFragment implements View
      * Sets the mUrl field as well as returning it. A code other than 1, 2, 3, 8 or 9 leaves mUrl
      * unchanged, which on the first call is null.
      */
-    private String generateUrl(int mPage) {
-        switch (mPage) {
+    private String generateUrl(int page) {
+        switch (page) {
             case OwnerSubDetailAboutActivity.ARG_PAGETO_INTRODUCTION:
                 mUrl = UrlConstant.INTRODUCTION;
                 break;
@@ -206,7 +206,7 @@ public class OwnerSetUpAboutWebViewFragment extends BaseFragment implements View
             // Marks the load as failed so onPageFinished shows error type 1 instead of dismissing
             // the error layout.
             isError = true;
-            OwnerSetUpAboutWebViewFragment.this.mAHWebView.loadUrl("");
+            mAHWebView.loadUrl("");
             view.setVisibility(View.GONE);
         }
 
@@ -222,28 +222,28 @@ public class OwnerSetUpAboutWebViewFragment extends BaseFragment implements View
             }
             // The whole url is lowercased, including any number or address it carries.
             url = url.toLowerCase();
-            String dealerPhone = "dealertel" + ":";
+            String dealerPhone = "dealertel:";
             boolean ret = true;
             if (url.startsWith(dealerPhone)) {
                 String[] phoneArr = url.split(":");
                 String phoneNumber = "tel://" + phoneArr[1];
                 try {
-                    Intent permissionIntent = new Intent(Intent.ACTION_DIAL);
-                    permissionIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                    permissionIntent.setData(Uri.parse(phoneNumber));
+                    Intent dialIntent = new Intent(Intent.ACTION_DIAL);
+                    dialIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                    dialIntent.setData(Uri.parse(phoneNumber));
                     // 传递Uri给打电话的Intent
-                    OwnerSetUpAboutWebViewFragment.this.mActivity.startActivity(permissionIntent);
+                    mActivity.startActivity(dialIntent);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             } else if (url.startsWith("appevent:")) {
 
-                String t = url.replace("appevent:", "");
+                String event = url.replace("appevent:", "");
                 // Other appevent values are consumed and do nothing.
-                if (t.equals("refresh")) { // 刷新页面
+                if (event.equals("refresh")) { // 刷新页面
                     view.stopLoading();
                     view.clearView();
-                    view.loadUrl(OwnerSetUpAboutWebViewFragment.this.mUrl);
+                    view.loadUrl(mUrl);
 
                 }
             } else {

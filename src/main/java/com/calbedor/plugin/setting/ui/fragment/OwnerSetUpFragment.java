@@ -158,8 +158,8 @@ public class OwnerSetUpFragment extends BaseFragment implements
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		JoinPoint makeJP = Factory.makeJP(JOIN_POINT_ON_CREATE, this, this, savedInstanceState);
-		VisitPathTracer.aspectOf().onFragmentCreateBefore(makeJP);
+		JoinPoint point = Factory.makeJP(JOIN_POINT_ON_CREATE, this, this, savedInstanceState);
+		VisitPathTracer.aspectOf().onFragmentCreateBefore(point);
 		super.onCreate(savedInstanceState);
 		userId = UmsAnalytics.getUserId();
 	}
@@ -167,11 +167,11 @@ public class OwnerSetUpFragment extends BaseFragment implements
 	@SuppressLint("InflateParams")
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		JoinPoint makeJP = Factory.makeJP(JOIN_POINT_ON_CREATE_VIEW, this, this, new Object[] { inflater, container, savedInstanceState });
+		JoinPoint point = Factory.makeJP(JOIN_POINT_ON_CREATE_VIEW, this, this, new Object[] { inflater, container, savedInstanceState });
 		// The view is built through AHUIInjector's around-advice, which calls
 		// onCreateView_aroundBody0 through the closure. Any change to view creation belongs in
 		// onCreateView_aroundBody0, not here.
-		return (View) AHUIInjector.aspectOf().aroundAllFragmentCreateView(new OwnerSetUpFragment$AjcClosure1(new Object[] { this, inflater, container, savedInstanceState, makeJP }).linkClosureAndJoinPoint(69648));
+		return (View) AHUIInjector.aspectOf().aroundAllFragmentCreateView(new OwnerSetUpFragment$AjcClosure1(new Object[] { this, inflater, container, savedInstanceState, point }).linkClosureAndJoinPoint(69648));
 	}
 
 	/**
@@ -179,12 +179,12 @@ public class OwnerSetUpFragment extends BaseFragment implements
 	 * before initViews, because initViews reads mPrivateLetterState to set the stranger
 	 * private-letter switch.
 	 */
-	static final View onCreateView_aroundBody0(OwnerSetUpFragment ownerSetUpFragment, LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState, JoinPoint joinPoint) {
-		ownerSetUpFragment.mRootView = inflater.inflate(R.layout.owner_setup, null);
-		ownerSetUpFragment.openThread = true;
-		ownerSetUpFragment.initData();
-		ownerSetUpFragment.initViews();
-		return ownerSetUpFragment.mRootView;
+	static final View onCreateView_aroundBody0(OwnerSetUpFragment fragment, LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState, JoinPoint joinPoint) {
+		fragment.mRootView = inflater.inflate(R.layout.owner_setup, null);
+		fragment.openThread = true;
+		fragment.initData();
+		fragment.initViews();
+		return fragment.mRootView;
 	}
 
 	@Override
@@ -221,13 +221,13 @@ public class OwnerSetUpFragment extends BaseFragment implements
 		mPictureSlipButton.setChecked(OwnerSpHelper.getSpMode()==1);
 		mPictureSlipButton.setOnSwitchChangeListener(new SwitchItemView.OnSwitchChangeListener() {
 			@Override
-			public void onSwitch(CompoundButton compoundButton, boolean b) {
-				OwnerSpHelper.setSpMode(b ? 1 : 0);
+			public void onSwitch(CompoundButton compoundButton, boolean isChecked) {
+				OwnerSpHelper.setSpMode(isChecked ? 1 : 0);
 				// Tells observers of the settings provider that the small-picture mode changed, so
 				// they can reload.
 				getActivity().getContentResolver().notifyChange(OwnerConstant.PROVIDER_SETTINGS, null);
 				createPvParamsForClick(3);
-				if (b) {
+				if (isChecked) {
 					UMengHelper.addUMengCount("v400_userCenter_setting", "个人中心-设置-小图模式-开");
 				} else {
 					UMengHelper.addUMengCount("v400_userCenter_setting", "个人中心-设置-小图模式-关");
@@ -258,9 +258,9 @@ public class OwnerSetUpFragment extends BaseFragment implements
 		mHighPicSlipButton.setChecked(OwnerSpHelper.isHighPicMode());
 		mHighPicSlipButton.setOnSwitchChangeListener(new SwitchItemView.OnSwitchChangeListener() {
 			@Override
-			public void onSwitch(CompoundButton compoundButton, boolean b) {
+			public void onSwitch(CompoundButton compoundButton, boolean isChecked) {
 				createPvParamsForClick(11);
-				OwnerSpHelper.setHighPic(b ? 1 : 0);
+				OwnerSpHelper.setHighPic(isChecked ? 1 : 0);
 			}
 		});
 
@@ -269,11 +269,11 @@ public class OwnerSetUpFragment extends BaseFragment implements
 		mRecommendButton.setChecked(OwnerSpHelper.isRecommendMode());
 		mRecommendButton.setOnSwitchChangeListener(new SwitchItemView.OnSwitchChangeListener() {
 			@Override
-			public void onSwitch(CompoundButton compoundButton, boolean b) {
-				OwnerSpHelper.setRecommend(b ? 1 : 0);
+			public void onSwitch(CompoundButton compoundButton, boolean isChecked) {
+				OwnerSpHelper.setRecommend(isChecked ? 1 : 0);
 				// The flag is saved locally and also posted to the server. Nothing here rolls back
 				// the local value if the post fails.
-				new ArticleRecommendServant().postData(b);
+				new ArticleRecommendServant().postData(isChecked);
 			}
 		});
 
@@ -282,9 +282,9 @@ public class OwnerSetUpFragment extends BaseFragment implements
 		mForumAbstractButton.setChecked(OwnerSpHelper.getForumAbstractMode()==1);
 		mForumAbstractButton.setOnSwitchChangeListener(new SwitchItemView.OnSwitchChangeListener() {
 			@Override
-			public void onSwitch(CompoundButton compoundButton, boolean b) {
+			public void onSwitch(CompoundButton compoundButton, boolean isChecked) {
 				createPvParamsForClick(12);
-				OwnerSpHelper.setForumAbstractMode(b ? 1 : 0);
+				OwnerSpHelper.setForumAbstractMode(isChecked ? 1 : 0);
 			}
 		});
 
@@ -299,14 +299,14 @@ public class OwnerSetUpFragment extends BaseFragment implements
 		mStrangerPrivateLetterSlipbtnButton.setChecked(mPrivateLetterState == 3);
 		mStrangerPrivateLetterSlipbtnButton.setOnSwitchChangeListener(new SwitchItemView.OnSwitchChangeListener() {
 			@Override
-			public void onSwitch(CompoundButton compoundButton, boolean b) {
+			public void onSwitch(CompoundButton compoundButton, boolean isChecked) {
 				createPvParamsForClick(13);
 				// The switch stays disabled while the request is in flight, so a second toggle
 				// cannot overlap it. Both callbacks enable it again.
 				mStrangerPrivateLetterSlipbtnButton.setEnabled(false);
 				/**开启设置私信*/
 				final boolean oldFlag = mPrivateLetterState == 3;
-				final int type = b ? 3 : 2;
+				final int type = isChecked ? 3 : 2;
 				if (UserHelper.getUser() != null) {
 
 					setPrivateLetterServant(UserHelper.getUser().getUserToken(), type, new ResponseListener<Result>() {
@@ -332,7 +332,7 @@ public class OwnerSetUpFragment extends BaseFragment implements
 						}
 					});
 					// Private-letter click event: typeid 1 means turned on, 2 means turned off.
-					int typeid = b ? 1 : 2;
+					int typeid = isChecked ? 1 : 2;
 					createPvParamsPrivateLetterClick(typeid);
 				}
 			}
@@ -470,8 +470,8 @@ public class OwnerSetUpFragment extends BaseFragment implements
 
 	@Override
 	public void onResume() {
-		JoinPoint makeJP = Factory.makeJP(JOIN_POINT_ON_RESUME, this, this);
-		VisitPathTracer.aspectOf().onFragmentResumeBefore(makeJP);
+		JoinPoint point = Factory.makeJP(JOIN_POINT_ON_RESUME, this, this);
+		VisitPathTracer.aspectOf().onFragmentResumeBefore(point);
 		super.onResume();
 		// addPv sets mPvParams back to null after sending, so a page-view event is posted on every
 		// resume.
@@ -794,12 +794,12 @@ public class OwnerSetUpFragment extends BaseFragment implements
 
 	private SwitchItemView.OnSwitchChangeListener mSkinSwitchChangeListener = new SwitchItemView.OnSwitchChangeListener() {
 		@Override
-		public void onSwitch(CompoundButton compoundButton, boolean b) {
+		public void onSwitch(CompoundButton compoundButton, boolean isChecked) {
 			createPvParamsForClick(17);
 			mSkinSlipButton.setOnSwitchChangeListener(null);
 			mSkinSlipButton.setOnSwitchChangeListener(this);
-			ResUtil.setNightMode(getActivity(), b?1:0);
-			if (b) {
+			ResUtil.setNightMode(getActivity(), isChecked?1:0);
+			if (isChecked) {
 				UMengHelper.addUMengCount("v400_userCenter_setting", "个人中心-夜间模式开");
 			} else {
 				UMengHelper.addUMengCount("v400_userCenter_setting", "个人中心-夜间模式关");
@@ -809,11 +809,11 @@ public class OwnerSetUpFragment extends BaseFragment implements
 
 	private SwitchItemView.OnSwitchChangeListener mAutoSetupSkinSwitchChangeListener = new SwitchItemView.OnSwitchChangeListener() {
 		@Override
-		public void onSwitch(CompoundButton compoundButton, boolean b) {
+		public void onSwitch(CompoundButton compoundButton, boolean isChecked) {
 			createPvParamsForClick(21);
 			mAutoSetupSkinButton.setOnSwitchChangeListener(null);
 			mAutoSetupSkinButton.setOnSwitchChangeListener(mAutoSetupSkinSwitchChangeListener);
-			SpHelper.setAutoSkinMode(b ? 1 : 0);
+			SpHelper.setAutoSkinMode(isChecked ? 1 : 0);
 		}
 	};
 
@@ -1035,7 +1035,7 @@ public class OwnerSetUpFragment extends BaseFragment implements
 	 */
 	private void setPrivateLetterServant(String accessToken, int type, final ResponseListener<Result> listener) {
 		PrivateLetterServant privateLetterServant = new PrivateLetterServant();
-		privateLetterServant.getADVideo(accessToken, type, new ResponseListener<Result>() {
+		privateLetterServant.savePrivateLetter(accessToken, type, new ResponseListener<Result>() {
 			@Override
 			public void onReceiveData(Result result, EDataFrom eDataFrom, Object o) {
 				if (result != null && result.returncode != 0) {

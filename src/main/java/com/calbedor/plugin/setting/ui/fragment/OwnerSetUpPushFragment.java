@@ -372,7 +372,7 @@ public class OwnerSetUpPushFragment extends BaseFragment implements View.OnClick
         mPushTimeInfo.setTextColor(getResources().getColor(R.color.textcolor01));
 
         //popupWindow
-        changeBgColorAndDrawableFoPopupWindowr();
+        changeBgColorAndDrawableForPopupWindow();
     }
 
     public void onSkinChangedFragment() {
@@ -481,10 +481,10 @@ public class OwnerSetUpPushFragment extends BaseFragment implements View.OnClick
 
         // Applies the current skin to the popup just created, since a skin change before this
         // point skipped it.
-        changeBgColorAndDrawableFoPopupWindowr();
+        changeBgColorAndDrawableForPopupWindow();
     }
 
-    private void changeBgColorAndDrawableFoPopupWindowr() {
+    private void changeBgColorAndDrawableForPopupWindow() {
         // mPopupWindow is null until the first time the popup opens; the container views are
         // created together with it.
         if (mPopupWindow != null) {
