@@ -28,7 +28,6 @@ public class SettingApplication extends AHBaseApplication  implements SharedPref
         // getInstance returns null until onCreate has run.
         instance = this;
 
-        Context mContext = getApplicationContext();
         WebViewConfig mWebViewConfig = new WebViewConfig();
         File mCacheFile = DiskUtil.SaveDir.getSDCARDVcloudCache();
         // Caching is off and no filter is set, but a cache path is still always supplied below.

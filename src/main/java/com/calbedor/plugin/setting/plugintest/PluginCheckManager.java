@@ -321,7 +321,7 @@ public class PluginCheckManager {
         } catch (Throwable throwable) {
             LogUtils.e(TAG, "getDelJniResult");
         }
-        return (-2 == result) ? false : true;
+        return -2 != result;
     }
 
     // add so test
@@ -333,7 +333,7 @@ public class PluginCheckManager {
         } catch (Throwable throwable) {
             LogUtils.e(TAG, "getAddJniResult");
         }
-        return (10 == result) ? true : false;
+        return 10 == result;
     }
     // fix so test
     public boolean getJniResult(){

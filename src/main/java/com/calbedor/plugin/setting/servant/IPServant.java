@@ -19,11 +19,11 @@ public class IPServant extends BaseServant<HashMap<String, String>> {
 		 * Holder idiom: the instance is created lazily and thread-safely on the first getInstance
 		 * call.
 		 */
-		public static com.calbedor.plugin.setting.servant.IPServant instance = new com.calbedor.plugin.setting.servant.IPServant();
+		public static IPServant instance = new IPServant();
 	}
 
-	public static com.calbedor.plugin.setting.servant.IPServant getInstance(){
-		return com.calbedor.plugin.setting.servant.IPServant.MonitorSingleton.instance;
+	public static IPServant getInstance(){
+		return MonitorSingleton.instance;
 	}
 
 	private IPServant() {

@@ -51,12 +51,11 @@ public class PrivateLetterServant extends BaseServant<Result> {
 
 	@Override
 	public Result parseData(String result) throws Exception {
-		Result re=null;
 		// An empty body returns null rather than a Result.
 		if(TextUtils.isEmpty(result)){
-			return re;
+			return null;
 		}
-		re=new Result();
+		Result re=new Result();
 		// optInt and optString default to 0 and "" for missing keys, so a body without returncode
 		// reads as 0. Malformed JSON is thrown on, so the request fails rather than reading as 0.
 		try {

@@ -77,7 +77,7 @@ public class AppDownloadService extends Service {
 
     private static int baseNotificationCode = 55555;
 
-    private Map<String, DownloadThread> threads = new HashMap<String, AppDownloadService.DownloadThread>();
+    private Map<String, DownloadThread> threads = new HashMap<String, DownloadThread>();
 
     private Handler handler = new Handler() {
 
@@ -175,7 +175,7 @@ public class AppDownloadService extends Service {
     public void onDestroy() {
         if (threads.size() > 0) {
             // doCancel removes the entry from threads, so the loop walks a copy.
-            for (Map.Entry<String, AppDownloadService.DownloadThread> en : new HashMap<String, AppDownloadService.DownloadThread>(threads).entrySet()) {
+            for (Map.Entry<String, DownloadThread> en : new HashMap<String, DownloadThread>(threads).entrySet()) {
                 en.getValue().doCancel();
             }
         }
@@ -189,7 +189,7 @@ public class AppDownloadService extends Service {
     }
 
     private Notification buildNotification(String appName, Bitmap icon, int notifyCode) {
-        PendingIntent pendingIntent = PendingIntent.getService(AppDownloadService.this, notifyCode, new Intent(AppDownloadService.this,
+        PendingIntent pendingIntent = PendingIntent.getService(this, notifyCode, new Intent(this,
             AppDownloadService.class), PendingIntent.FLAG_UPDATE_CURRENT);
         int notiRes = ResUtil.getLibDrawableResource(PluginContext.getInstance().getContext(), "ahlib_download_app_icon");
         Notification notification = new Notification(notiRes, "应用下载", System.currentTimeMillis());
@@ -201,7 +201,7 @@ public class AppDownloadService extends Service {
     }
 
     private Notification updateNotification(Notification notification, String appName, Bitmap icon, int rate, int notifyCode) {
-        PendingIntent pendingIntent = PendingIntent.getService(AppDownloadService.this, notifyCode, new Intent(AppDownloadService.this,
+        PendingIntent pendingIntent = PendingIntent.getService(this, notifyCode, new Intent(this,
             AppDownloadService.class), PendingIntent.FLAG_UPDATE_CURRENT);
         RemoteViews rv = RemoteViewHelper.createRemoteViews4AppDownload(getApplicationContext(), appName, icon, rate >= 0 ? rate + "%" : "",
             100, rate, false);

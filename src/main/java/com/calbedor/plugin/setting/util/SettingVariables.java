@@ -83,9 +83,8 @@ public class SettingVariables {
 		AHBaseApplication.getInstance().noti_start_time = startTime;
 		AHBaseApplication.getInstance().noti_end_time = endTime;
 
-		String deviceType=settings.getDeviceType ();
 		//修改接收推送消息时间
-		setPushReceiveTime(context,deviceType);
+		setPushReceiveTime(context,pushType);
 	}
 
 	/**

@@ -17,7 +17,6 @@ import com.calbedor.plugin.setting.R;
 import com.calbedor.plugin.setting.ui.adapter.DetectionNetAccurateAdapter;
 import com.calbedor.plugin.setting.view.AHEditTextDialog;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -115,7 +114,6 @@ public class OwnerDetectionNetAccurateActivity extends BaseActivity implements V
         // OwnerDetectionNetActivity.exceuteCheck. Change both together.
         String sourceStr = "app.api.carportal.example,ad.app.carportal.example,cont.app.carportal.example,forum.app.carportal.example,x.carimages.example,www.carimages.example,www0.carimages.example,www1.carimages.example,car0.carimages.example,car1.carimages.example,club0.carimages.example,club1.carimages.example,app0.carimages.example,app1.carimages.example,i0.carimages.example,i1.carimages.example,img.carportal.example,img.carimages.example,img0.carimages.example,img1.carimages.example,yc1.carimages.example,2sc0.carimages.example,2sc1.carimages.example,dealer0.carimages.example,dealer1.carimages.example,k0.carimages.example,k1.carimages.example,mall0.carimages.example,mall1.carimages.example,super0.carimages.example,super1.carimages.example,y0.carimages.example,y1.carimages.example";
         String[] urlArr = sourceStr.split(",");
-        list = new ArrayList<>(urlArr.length);
         // Arrays.asList gives a fixed-size list backed by urlArr. Adding or removing entries
         // throws UnsupportedOperationException.
         list = Arrays.asList(urlArr);
@@ -149,7 +147,7 @@ public class OwnerDetectionNetAccurateActivity extends BaseActivity implements V
                 break;
             case R.id.navigation_right_TextView:
                 final AHEditTextDialog dialog = new AHEditTextDialog(this);
-                // The third argument is the confirm label.
+                // The second argument is the confirm label.
                 dialog.showDialog("请输入网址或ip", "确定", "取消", new AHEditTextDialog.PromptListener() {
                     @Override
                     public void onClick(DialogUtils.CLICK_LISTENER which, String inputWord) {

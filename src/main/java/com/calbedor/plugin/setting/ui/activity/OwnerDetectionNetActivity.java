@@ -147,7 +147,7 @@ public class OwnerDetectionNetActivity extends BaseActivity implements View.OnCl
         String timestamp = DateTimeUtil.getCurrentTime(monitorEntity.getTimestamp(), "yyyy-MM-dd HH:mm");
         content.append("用户信息").append("\n")
                 .append("用户ID：")
-                .append(String.valueOf(UserHelper.getUser() == null ? "0" : String.valueOf(UserHelper.getUser().getUserId()))).append("\n")
+                .append(UserHelper.getUser() == null ? "0" : String.valueOf(UserHelper.getUser().getUserId())).append("\n")
                 .append("\n")
                 .append("客户端").append("\n")
                 .append("客户端版本：").append(monitorEntity.getAppversion()).append("\n")
@@ -253,7 +253,7 @@ public class OwnerDetectionNetActivity extends BaseActivity implements View.OnCl
                 resultArr[1] = "" + traceInfo.printTrace(30, tempUrl);
                 // The ping text is shown right away. The trace text is held until the whole run
                 // finishes.
-                OwnerDetectionNetActivity.this.sendMessage(NET_DATA_BACK_WHAT, resultArr[0]);
+                sendMessage(NET_DATA_BACK_WHAT, resultArr[0]);
                 list.add(resultArr);
                 // Cancellation is checked only after a host is done, so a cancelled run still
                 // completes the current ping and trace and may post one more message.

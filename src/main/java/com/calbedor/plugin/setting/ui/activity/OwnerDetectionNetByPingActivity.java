@@ -64,7 +64,7 @@ public class OwnerDetectionNetByPingActivity extends BaseActivity implements
 	private StringBuffer      buffer             = new StringBuffer();
 	private TraceInfoTask mTask1 = null;
         private TraceInfoTask mTask2 = null;
-        private TraceInfoTask mTask3 = null;;
+        private TraceInfoTask mTask3 = null;
     public  HashMap<String, Object> webCheckHashMap = new HashMap<String, Object>();
     private static final String GET_DATA_ERROR = "获取失败";
     private String mRandom;

@@ -140,7 +140,6 @@ public class OwnerDetectionNetByTelnetActivity extends BaseActivity implements V
             telnet = new TelnetClient();
             String remoteAddress;
             try {
-                StringBuilder sb = new StringBuilder();
                 long currenttime = System.currentTimeMillis();
                 // Limits each connect attempt to 5000 ms.
                 telnet.setConnectTimeout(5000);
@@ -149,20 +148,15 @@ public class OwnerDetectionNetByTelnetActivity extends BaseActivity implements V
                 long responeTime = System.currentTimeMillis() - currenttime;
                 remoteAddress = telnet.getRemoteAddress().toString();
                 // Builds a line such as "<address text>s  port : 443  35ms".
-                sb.append(remoteAddress).append("s  ").append("port : ").append(port).append("  ").append(responeTime).append("ms");
-                sendMessage(NET_DATA_BACK_WHAT, sb.toString());
+                sendMessage(NET_DATA_BACK_WHAT, remoteAddress + "s  port : " + port + "  " + responeTime + "ms");
             } catch (IOException e) {
                 e.printStackTrace();
-                StringBuilder sb = new StringBuilder();
                 // Uses the typed input rather than a resolved address, because connect may have
                 // failed before any address was known.
-                sb.append(mUrl).append("  ").append("port : ").append(port).append("  ").append("失败");
-                sendMessage(NET_DATA_BACK_WHAT, sb.toString());
+                sendMessage(NET_DATA_BACK_WHAT, mUrl + "  port : " + port + "  失败");
             } catch (Exception e) {
                 e.printStackTrace();
-                StringBuilder sb = new StringBuilder();
-                sb.append(mUrl).append("  ").append("port : ").append(port).append("  ").append("失败");
-                sendMessage(NET_DATA_BACK_WHAT, sb.toString());
+                sendMessage(NET_DATA_BACK_WHAT, mUrl + "  port : " + port + "  失败");
             } finally {
                 try {
                     telnet.disconnect();

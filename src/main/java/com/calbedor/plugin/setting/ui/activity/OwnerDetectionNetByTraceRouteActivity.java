@@ -238,8 +238,7 @@ public class OwnerDetectionNetByTraceRouteActivity extends BaseActivity implemen
         // If speed, size or time is missing, JSONException is only logged, and values put before
         // the missing one stay.
         try {
-            JSONObject json;
-            json = new JSONObject(content);
+            JSONObject json = new JSONObject(content);
             switch (plantform) {
                 case WebCheckConstants.PLANTFORM_AH:
                     webCheckHashMap.put("autohomeSpeed", json.getDouble("speed"));

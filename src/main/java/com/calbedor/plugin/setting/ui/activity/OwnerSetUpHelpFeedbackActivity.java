@@ -62,10 +62,9 @@ public class OwnerSetUpHelpFeedbackActivity extends BaseFragmentActivity impleme
         detectionTextView.setText(R.string.detection_setting);
         detectionTextView.setOnClickListener(this);
         // The URL is fixed here; unlike the feedback page, no intent extra is read.
-        String mLoadUrl = UrlConstant.USE_HELP_NEW;
         CommonBrowserFragment mFragment = new CommonBrowserFragment();
         mFragment.setCurrentPageIdenty(CommonBrowserFragment.PAGE_IDENTY.HELP_FEED);
-        mFragment.setLoadUrl(mLoadUrl);
+        mFragment.setLoadUrl(UrlConstant.USE_HELP_NEW);
         getSupportFragmentManager().beginTransaction().replace(R.id.help_feedback_main_layout, mFragment).commit();
         // Must be assigned before the skin call below, which colors this layout.
         mFeedbackLayout = findViewById(R.id.help_feedback_bottom_layout);

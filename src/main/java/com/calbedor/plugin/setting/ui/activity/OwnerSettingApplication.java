@@ -25,7 +25,6 @@ public class OwnerSettingApplication extends AHBaseApplication implements
         super.onCreate();
         // getInstance returns null until this line runs, so calls made before onCreate get null.
         instance = this;
-        getApplicationContext();
         // webcache管理器
         WebViewConfig config = new WebViewConfig();
         File vcloudCacheFile = DiskUtil.SaveDir.getSDCARDVcloudCache();

@@ -54,7 +54,7 @@ public class OwnerSubDetailAboutActivity extends BaseFragmentActivity {
     }
 
     private static void initJoinPoints() {
-        org.aspectj.runtime.reflect.Factory fac = new org.aspectj.runtime.reflect.Factory("OwnerSubDetailAboutActivity.java", OwnerSubDetailAboutActivity.class);
+        Factory fac = new Factory("OwnerSubDetailAboutActivity.java", OwnerSubDetailAboutActivity.class);
     
         // "4" is the protected modifier bit of the onCreate signature passed to VisitPathTracer.
         onCreateJoinPoint = fac.makeSJP("method-execution", fac.makeMethodSig("4", "onCreate", "com.calbedor.plugin.setting.ui.activity.OwnerSubDetailAboutActivity", "android.os.Bundle", "savedInstanceState", "", "void"), 54);

@@ -246,8 +246,8 @@ public class OwnerSubDetailActivity extends BaseFragmentActivity {
 					// A missing or non-numeric pageTo makes Integer.valueOf throw, and then msgTo is
 					// not stored. msgTo is kept as the String that onCreate reads.
 					try {
-						intent.putExtra("pageTo",Integer.valueOf(pageTo));
-						intent.putExtra("msgTo",msgTo);
+						intent.putExtra(ARG_PAGETO,Integer.valueOf(pageTo));
+						intent.putExtra(ARG_MSGTO,msgTo);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

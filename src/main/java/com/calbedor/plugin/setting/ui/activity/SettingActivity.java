@@ -242,13 +242,6 @@ public class SettingActivity extends BaseFragmentActivity implements OwnerSetUpF
                 finish();
             }
         });
-        bottomReturn.setOnClickListener(new View.OnClickListener()
-        {
-            public void onClick(View v)
-            {
-                finish();
-            }
-        });
 
         mShareDrawer = findViewById(R.id.share_drawer);
         // 设置分享抽屉关闭事件监听
@@ -394,8 +387,7 @@ public class SettingActivity extends BaseFragmentActivity implements OwnerSetUpF
                     urlSampleParams.put("cont", "45");
 
                     AHShare ahShare = new AHShare(SettingActivity.this);
-                    String mUrl=ahShare.generateUrl(entity.contentUrl, urlSampleParams);
-                    entity.contentUrl=mUrl;
+                    entity.contentUrl=ahShare.generateUrl(entity.contentUrl, urlSampleParams);
                     Log.d("860share", "desc:"+entity.desc);
                     Log.d("860share", "contentUrl:"+entity.contentUrl);
                 }

@@ -34,7 +34,7 @@ public class SettingVideoInfoActivity extends BaseActivity implements View.OnCli
     private static JoinPoint.StaticPart onCreateJp = null;
     static
     {
-        SettingVideoInfoActivity.initJoinPoints();
+        initJoinPoints();
     }
     private static void initJoinPoints()
     {
