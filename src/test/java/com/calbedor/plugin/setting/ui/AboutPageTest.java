@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 6, jobs 1, 2 and 5: the about page (OwnerSubDetailActivity with pageTo 4). */
+/** The about page (OwnerSubDetailActivity with pageTo 4). */
 @RunWith(RobolectricTestRunner.class)
 public class AboutPageTest {
     private static final int[] DEBUG_ENTRIES = {R.id.owner_setup_about_jsbridge, R.id.owner_setup_about_crashtest,

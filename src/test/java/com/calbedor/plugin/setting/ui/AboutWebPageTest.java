@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Issue 6, jobs 3 and 4: the about web pages (OwnerSubDetailAboutActivity) and their web client. */
+/** The about web pages (OwnerSubDetailAboutActivity) and their web client. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutWebPageTest {
     private final Application app = RuntimeEnvironment.getApplication();

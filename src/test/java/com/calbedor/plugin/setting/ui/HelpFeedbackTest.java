@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Issue 6, job 6: the help & feedback page and the feedback page's modes. */
+/** The help & feedback page and the feedback page's modes. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpFeedbackTest {
     private final Application app = RuntimeEnvironment.getApplication();

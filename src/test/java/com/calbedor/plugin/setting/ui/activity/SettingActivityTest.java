@@ -218,7 +218,6 @@ public class SettingActivityTest {
         return f;
     }
 
-    // Job 1
     @Test
     public void openingShowsStoredSettingsAndLoginRows() throws Exception {
         OwnerSpHelper.setSpMode(1);
@@ -254,7 +253,6 @@ public class SettingActivityTest {
         assertTrue(checked(R.id.owner_setup_strangerPrivateLetter_slipbtn));
     }
 
-    // Job 2 and the rule that clearing keeps the AR root
     @Test
     public void cacheSizeThenClearKeepsArRoot() throws Exception {
         File img = file(DiskUtil.SaveDir.getSDCARDVcloudImg(), "a.jpg", 1024);
@@ -296,7 +294,6 @@ public class SettingActivityTest {
         assertTrue(emptyLabel.getText().toString(), Idle.until(() -> "".equals(emptyLabel.getText().toString())));
     }
 
-    // Job 3
     @Test
     public void switchesStoreAndPost() throws Exception {
         List<Uri> notified = new ArrayList<>();
@@ -335,7 +332,6 @@ public class SettingActivityTest {
         assertTrue(off.body, off.body.contains("state=0") && off.body.contains(device));
     }
 
-    // Job 4
     @Test
     public void fontSizePickIsAnsweredByProvider() throws Exception {
         open();
@@ -360,7 +356,7 @@ public class SettingActivityTest {
         }
     }
 
-    // Job 5: returncode 0, both directions
+    // returncode 0, both directions
     @Test
     public void privateLetterSuccessKeepsStateAndTellsHost() throws Exception {
         UserHelper.setUser(new UserHelper.User(7, "tok"));
@@ -411,7 +407,6 @@ public class SettingActivityTest {
         assertTrue(PrivateLetterStateProvider.INSERTS.isEmpty());
     }
 
-    // Job 7
     @Test
     public void shareDrawerSharesRewrittenUrlAndBackClosesIt() throws Exception {
         open();
@@ -449,7 +444,6 @@ public class SettingActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    // Job 8
     @Test
     public void otherRowsOpenTheirPages() throws Exception {
         UserHelper.setUser(new UserHelper.User(7, "tok"));
@@ -486,7 +480,6 @@ public class SettingActivityTest {
         assertEquals("7", lastEvent("special_event_logged_out").params.get("userid"));
     }
 
-    // Job 9
     @Test
     public void voiceWakeupRowStoresInvertedStateAndTogglesService() throws Exception {
         SdkUtil.setSdkABVersion(WAKEUP_KEY, "B");

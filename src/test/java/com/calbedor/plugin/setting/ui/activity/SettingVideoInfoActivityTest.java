@@ -36,7 +36,6 @@ public class SettingVideoInfoActivityTest {
         return sb.toString();
     }
 
-    // Job 6
     @Test
     public void rowOpensScreenWhoseChoiceStoresMarksPostsAndLabelsTheRow() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
