@@ -74,9 +74,9 @@ public class OwnerDetectionNetByPingActivity extends BaseActivity implements
         setContentView(R.layout.activity_owner_detection_net_by_ping);
         mContainer = findViewById(R.id.ping_container);
         navigationView = findViewById(R.id.owner_detection_setting_topbar_layout);
-        TextView returnView = (TextView) navigationView
+        TextView returnView = navigationView
                 .findViewById(R.id.comment_back_TextView);
-        titleView = (TextView) navigationView
+        titleView = navigationView
                 .findViewById(R.id.navigation_title_TextView);
         webview = findViewById(R.id.webview);
         titleView
