@@ -320,13 +320,12 @@ public class AppDownloadService extends Service {
                 }
                 if (out != null) {
                     out.flush();
-                    out.close();
                 }
             } catch (Exception e) {
                 sendMessage(MESSAGE_EXCEPTION, 0, 0, appEntity.getDownUrl());
                 LogUtil.e(TAG, e.toString());
             } finally {
-                // Releases the response stream and the connection, and the file if an error left it open.
+                // Releases the response stream and the connection, and closes the file on every path.
                 client.getConnectionManager().shutdown();
                 try {
                     if (out != null) {
